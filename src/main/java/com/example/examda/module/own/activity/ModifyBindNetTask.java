@@ -1,0 +1,136 @@
+package com.example.examda.module.own.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Message;
+
+import com.synono.library.methods.networking.NetworkTask;
+import com.example.examda.api.BindApi;
+import com.example.examda.config.UserPrefs;
+import com.example.examda.entitys.Account;
+import com.example.examda.view.ToastUtil;
+import com.example.examda.view.dialog.LoadingDialog;
+import com.example.examda.view.dialog.MessageDialog;
+
+/**
+ * States: 1 sends a phone code, 2 a verify mail, 3 verifies a phone, 4 binds a phone, 5 binds an
+ * email.
+ */
+class ModifyBindNetTask extends NetworkTask {
+	final O18_ModifyBindActivity activity;
+	ModifyBindNetTask(final O18_ModifyBindActivity inActivity) {
+		activity = inActivity;
+	}
+
+	@Override
+	public void onStart() {
+		activity.loadingDialog = new LoadingDialog(activity.context, activity.getString(2131230882), false);
+	}
+
+	@Override
+	public void onFinish() {
+		// onFailure also closes this dialog, so both places null-check it.
+		if (activity.loadingDialog != null) {
+			activity.loadingDialog.close();
+		}
+	}
+
+	@Override
+	public void onFailure(Message inMessage) {
+		if (activity.loadingDialog != null) {
+			activity.loadingDialog.close();
+		}
+		MessageDialog.show(activity.context, 2131230890, (String) inMessage.obj, 2131230892, null);
+	}
+
+	@Override
+	public void onSuccess(Message inMessage) {
+		Intent resultIntent = new Intent();
+		switch (activity.requester.getState()) {
+		case 1:
+			// The countdown starts only after the code request succeeds.
+			activity.countDownTimer.start();
+			break;
+		case 2:
+			ToastUtil.show(activity.context, activity.getString(2131231932));
+			break;
+		case 3:
+			// States 3 to 5 act only when what, arg2 and obj all match. Any other reply leaves the
+			// screen open with no message.
+			if (inMessage.what == 151585172 && inMessage.arg2 == 10006
+					&& inMessage.obj != null) {
+				UserPrefs session = UserPrefs.getInstance(activity.context);
+				// For this login type the saved login is rewritten with the trimmed contact input.
+				if ("ZHANGHAO".equals(session.getLoginType())) {
+					session.saveLogin(session.getUserName(), activity.contactInput.getText().toString().trim());
+				}
+				ToastUtil.show(activity.context, 2131231061);
+				activity.setResult(Activity.RESULT_OK, resultIntent);
+				activity.finish();
+			}
+			break;
+		case 4:
+			if (inMessage.what == 151585172 && inMessage.arg2 == 10006
+					&& inMessage.obj != null) {
+				ToastUtil.show(activity.context, inMessage.obj.toString());
+				// A missing account skips the local update, but the result is still returned and
+				// the screen closed.
+				Account account = activity.accountManager.getAccount(activity.context);
+				if (account != null) {
+					// bindPhone sends no number, so the stored number is read from contactInput
+					// now. The field must not change while the request runs.
+					account.setTelephone(activity.contactInput.getText().toString());
+					account.setTelephoneBound(true);
+					activity.accountManager.saveAccount(activity.context, account, false);
+				}
+				// The caller receives the trimmed number under "telephone".
+				resultIntent.putExtra("telephone", activity.contactInput.getText().toString().trim());
+				activity.setResult(Activity.RESULT_OK, resultIntent);
+				activity.finish();
+			}
+			break;
+		case 5:
+			if (inMessage.what == 151585172 && inMessage.arg2 == 10006
+					&& inMessage.obj != null) {
+				ToastUtil.show(activity.context, inMessage.obj.toString());
+				Account account = activity.accountManager.getAccount(activity.context);
+				if (account != null) {
+					account.setEmail(activity.contactInput.getText().toString());
+					account.setEmailBound(true);
+					activity.accountManager.saveAccount(activity.context, account, false);
+				}
+				// The caller receives the trimmed address under "email".
+				resultIntent.putExtra("email", activity.contactInput.getText().toString().trim());
+				activity.setResult(Activity.RESULT_OK, resultIntent);
+				activity.finish();
+			}
+			break;
+		}
+	}
+
+	@Override
+	public Message doRequest() {
+		Message messsage = null;
+		switch (activity.requester.getState()) {
+		case 1:
+			messsage = new BindApi().sendVerifyCode(activity.context, activity.contactInput.getText().toString());
+			break;
+		case 2:
+			messsage = new BindApi().sendVerifyMail(activity.context, activity.contactInput.getText().toString());
+			break;
+		case 3:
+			messsage = new BindApi().verifyPhone(activity.context, activity.codeInput.getText().toString(), activity.contactInput.getText()
+					.toString());
+			break;
+		case 4:
+			messsage = new BindApi().bindPhone(activity.context, activity.codeInput.getText().toString(), activity.passwordInput.getText()
+					.toString());
+			break;
+		case 5:
+			messsage = new BindApi().bindEmail(activity.context, activity.codeInput.getText().toString(), activity.contactInput.getText()
+					.toString(), activity.passwordInput.getText().toString());
+			break;
+		}
+		return messsage;
+	}
+}
