@@ -1,0 +1,28 @@
+package com.synono.library.view.menu;
+
+import android.view.animation.Animation;
+
+/**
+ * Runs once the centre is back in the corner: the menu ends closed.
+ */
+class CenterCollapseListener implements Animation.AnimationListener {
+
+	final CollapseEndListener parentListener;
+
+	CenterCollapseListener(CollapseEndListener collapseEndListener) {
+		parentListener = collapseEndListener;
+	}
+
+	@Override
+	public void onAnimationEnd(Animation paramAnimation) {
+		parentListener.menu.applyOpenedState(false);
+	}
+
+	@Override
+	public void onAnimationRepeat(Animation paramAnimation) {
+	}
+
+	@Override
+	public void onAnimationStart(Animation paramAnimation) {
+	}
+}
