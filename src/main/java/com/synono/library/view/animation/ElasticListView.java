@@ -53,6 +53,13 @@ public class ElasticListView extends ListView {
             return false;
         }
 
+        // A fling or spring back (not touch) is not damped and goes no further out than the finger
+        // left the list, so it turns into a spring back to 0 instead of stopping out there.
+        if (!isTouchEvent) {
+            int outside = Math.max(-scrollY, scrollY - scrollRangeY);
+            return super.overScrollBy(deltaX, deltaY, scrollX, scrollY, scrollRangeX, scrollRangeY, maxOverScrollX, Math.max(maxOverScrollY, outside), isTouchEvent);
+        }
+
         // 这里对最后一个参数maxOverScrollY，用我们自己定义的值overScrollLimit替换掉，
         // 同时为了实现回弹功能，我们对deltaY增加阻尼系数。
         int newDeltaY = (int) (deltaY * 0.5f);

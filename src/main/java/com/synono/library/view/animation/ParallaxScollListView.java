@@ -62,6 +62,15 @@ public class ParallaxScollListView extends ListView {
 	}
 
 	/**
+	 * 设置拉伸的HeaderImage（须已在某个HeaderView中）及其最小、最大高度
+	 */
+	public void setParallaxImageView(ImageView headerImage, int minHeaderHeight, int maxHeaderHeight) {
+		this.headerImage = headerImage;
+		this.minHeaderHeight = minHeaderHeight;
+		this.maxHeaderHeight = maxHeaderHeight;
+	}
+
+	/**
 	 * 重写overScrollBy(让ListView在顶或底时能继续通过触点移动)
 	 */
 	@SuppressLint("NewApi")

@@ -5,7 +5,9 @@ import android.content.Context;
 import android.os.Handler;
 import android.util.AttributeSet;
 import android.util.TypedValue;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.LinearLayout;
 import android.widget.Scroller;
 import com.synono.library.methods.util.AppCheck;
@@ -48,6 +50,15 @@ public class SlideView extends LinearLayout {
 	private boolean canSlide = true;
 
 	private boolean isOpen = false;
+
+	/**
+	 * 按下时的Y坐标和滚动位置，以及本次手势是否正在横向滑动
+	 */
+	private int downY = 0;
+
+	private int downScrollX = 0;
+
+	private boolean sliding = false;
 
 	/**
 	 * 标记是否设置了删除按钮的点击监听器
@@ -110,6 +121,7 @@ public class SlideView extends LinearLayout {
 		// and delete.
 		View.inflate(context, ResourceUtil.getResId(context, "layout", "slide_view_merge"), this);
 		contentLayout = (LinearLayout) findViewById(ResourceUtil.getResId(context, "id", "view_content"));
+		moveThreshold = ViewConfiguration.get(context).getScaledTouchSlop();
 
 		// 将删除区域按钮的宽度从dp换算成像素
 		deleteWidth = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, deleteWidth, this.getResources().getDisplayMetrics()));
@@ -120,7 +132,7 @@ public class SlideView extends LinearLayout {
 	 * 
 	 * @param clickListener 触发删除事件的Listener
 	 */
-	public void setDeleteListener(OnClickListener clickListener) {
+	public void setOnDeleteListener(OnClickListener clickListener) {
 		if (!AppCheck.check(this.getContext())) {
 			return;
 		}
@@ -197,6 +209,114 @@ public class SlideView extends LinearLayout {
 	}
 
 	/**
+	 * 立即关闭菜单（复用的行在绑定新数据前调用）
+	 */
+	public void reset() {
+		if (!AppCheck.check(this.getContext())) {
+			return;
+		}
+
+		scroller.abortAnimation();
+		scrollTo(0, 0);
+		isOpen = false;
+	}
+
+	/**
+	 * 横向滑动开始后从内容View手中接管手势
+	 */
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent event) {
+		if (!AppCheck.check(this.getContext())) {
+			return false;
+		}
+
+		if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+			startTouch(event);
+		} else if (event.getActionMasked() == MotionEvent.ACTION_MOVE) {
+			checkSlide(event);
+		}
+		return sliding;
+	}
+
+	/**
+	 * 横向拖动最多拉开删除按钮的宽度，松开时超过一半则打开，否则关闭；点击交给clickListener，
+	 * 已打开时点击则关闭
+	 */
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		if (!AppCheck.check(this.getContext())) {
+			return false;
+		}
+
+		switch (event.getActionMasked()) {
+		case MotionEvent.ACTION_DOWN:
+			startTouch(event);
+			break;
+		case MotionEvent.ACTION_MOVE:
+			checkSlide(event);
+			if (sliding) {
+				int newX = downScrollX + downX - (int) event.getX();
+				scrollTo(Math.max(0, Math.min(newX, deleteWidth)), 0);
+			}
+			break;
+		case MotionEvent.ACTION_UP:
+			if (!sliding && Math.abs(event.getX() - downX) <= moveThreshold && Math.abs(event.getY() - downY) <= moveThreshold) {
+				if (isOpen) {
+					smoothScrollTo(0, 0);
+				} else if (clickListener != null) {
+					clickListener.onClick(this);
+				}
+				break;
+			}
+			// Not a tap: snaps like a cancel.
+		case MotionEvent.ACTION_CANCEL:
+			if (sliding) {
+				smoothScrollTo(getScrollX() > deleteWidth / 2 ? deleteWidth : 0, 0);
+			}
+			sliding = false;
+			break;
+		}
+		return true;
+	}
+
+	/**
+	 * 记录按下的位置；删除按钮的宽度是可拉开的距离，没有删除监听器时不能滑动
+	 */
+	private void startTouch(MotionEvent event) {
+		if (!scroller.isFinished()) {
+			scroller.abortAnimation();
+			scrollTo(scroller.getFinalX(), 0);
+		}
+		downX = (int) event.getX();
+		downY = (int) event.getY();
+		downScrollX = getScrollX();
+		deleteWidth = findViewById(ResourceUtil.getResId(context, "id", "delete")).getWidth();
+		canSlide = isDeleteShown;
+		sliding = false;
+	}
+
+	/**
+	 * 横向移动超过moveThreshold时开始滑动，先纵向移动则本次手势不再滑动
+	 */
+	private void checkSlide(MotionEvent event) {
+		if (sliding || !canSlide) {
+			return;
+		}
+
+		int dx = Math.abs((int) event.getX() - downX);
+		int dy = Math.abs((int) event.getY() - downY);
+		if (dy > moveThreshold && dy > dx) {
+			canSlide = false;
+		} else if (dx > moveThreshold) {
+			sliding = true;
+			// 不让外层的ListView把横向滑动当作纵向滚动拦截
+			if (getParent() != null) {
+				getParent().requestDisallowInterceptTouchEvent(true);
+			}
+		}
+	}
+
+	/**
 	 * 缓慢移动菜单的方法
 	 * 
 	 * @param newX 要滑动到的位置
@@ -207,6 +327,8 @@ public class SlideView extends LinearLayout {
 		if (!AppCheck.check(this.getContext())) {
 			return;
 		}
+
+		isOpen = newX != 0;
 
 		// 当前Scroll位置
 		int scrollX = getScrollX();

@@ -9,7 +9,6 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PaintFlagsDrawFilter;
 import android.graphics.Path;
-import android.graphics.Region;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.view.View;
@@ -133,7 +132,7 @@ public class SinkingView extends View {
 				path.reset();
 				// The radius is half the width and the circle is centered in the view.
 				path.addCircle(width / 2, height / 2, width / 2, Path.Direction.CCW); // 逆时针绘制圆
-				canvas.clipPath(path, Region.Op.REPLACE);
+				canvas.clipPath(path);
 
 				if (status == Status.RUNNING) {
 					canvas.setDrawFilter(new PaintFlagsDrawFilter(0,

@@ -309,4 +309,27 @@ public class XScrollView extends ScrollView {
 		}
 	}
 
+	/**
+	 * 设置下拉刷新监听器，同时开启下拉刷新
+	 */
+	public void setOnRefreshListener(OnRefreshListener refreshListener) {
+		this.refreshListener = refreshListener;
+		refreshEnabled = true;
+	}
+
+	/**
+	 * 刷新结束，隐藏header回到完成状态
+	 */
+	public void onRefreshComplete() {
+		state = STATE_DONE;
+		updateHeaderState();
+	}
+
+	/**
+	 * 下拉超过header高度并松开时回调
+	 */
+	public interface OnRefreshListener {
+		void onRefresh();
+	}
+
 }

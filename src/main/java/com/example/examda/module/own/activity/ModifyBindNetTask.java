@@ -6,11 +6,11 @@ import android.os.Message;
 
 import com.synono.library.methods.networking.NetworkTask;
 import com.example.examda.api.BindApi;
-import com.example.examda.config.UserPrefs;
+import com.example.examda.session.UserSession;
 import com.example.examda.entitys.Account;
 import com.example.examda.view.ToastUtil;
 import com.example.examda.view.dialog.LoadingDialog;
-import com.example.examda.view.dialog.MessageDialog;
+import com.example.examda.view.dialog.DialogUtil;
 
 /**
  * States: 1 sends a phone code, 2 a verify mail, 3 verifies a phone, 4 binds a phone, 5 binds an
@@ -40,7 +40,7 @@ class ModifyBindNetTask extends NetworkTask {
 		if (activity.loadingDialog != null) {
 			activity.loadingDialog.close();
 		}
-		MessageDialog.show(activity.context, 2131230890, (String) inMessage.obj, 2131230892, null);
+		DialogUtil.showMessage(activity.context, 2131230890, (String) inMessage.obj, 2131230892, null);
 	}
 
 	@Override
@@ -59,7 +59,7 @@ class ModifyBindNetTask extends NetworkTask {
 			// screen open with no message.
 			if (inMessage.what == 151585172 && inMessage.arg2 == 10006
 					&& inMessage.obj != null) {
-				UserPrefs session = UserPrefs.getInstance(activity.context);
+				UserSession session = UserSession.getInstance(activity.context);
 				// For this login type the saved login is rewritten with the trimmed contact input.
 				if ("ZHANGHAO".equals(session.getLoginType())) {
 					session.saveLogin(session.getUserName(), activity.contactInput.getText().toString().trim());

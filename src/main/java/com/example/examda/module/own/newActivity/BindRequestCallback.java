@@ -8,7 +8,7 @@ import com.example.examda.R;
 import com.example.examda.api.RequestFactory;
 import com.example.examda.entitys.UserInfo;
 import com.example.examda.session.UserSession;
-import com.example.examda.view.dialog.DialogHelper;
+import com.example.examda.view.dialog.DialogUtil;
 import com.example.examda.view.dialog.LoadingDialog;
 
 /** 绑定请求回调 */
@@ -41,7 +41,7 @@ class BindRequestCallback extends RequestCallback {
 	public void onFailure(Message msg) {
 		if (bindActivity.loadingDialog != null)
 			bindActivity.loadingDialog.dismiss();
-		DialogHelper.showAlert(bindActivity.context, R.string.title_bind,
+		DialogUtil.showMessage(bindActivity.context, R.string.title_bind,
 				(String) msg.obj, R.string.button_sure, null);
 	}
 

@@ -6,7 +6,7 @@ import com.synono.library.methods.networking.RequestCallback;
 import com.example.examda.R;
 import com.example.examda.api.RequestFactory;
 import com.example.examda.view.ToastUtil;
-import com.example.examda.view.dialog.DialogHelper;
+import com.example.examda.view.dialog.DialogUtil;
 import com.example.examda.view.dialog.LoadingDialog;
 
 /** 处理绑定结果 */
@@ -38,7 +38,7 @@ class BindResultCallback extends RequestCallback {
 	public void onFailure(Message msg) {
 		if (owner.bindActivity.loadingDialog != null)
 			owner.bindActivity.loadingDialog.dismiss();
-		DialogHelper.showAlert(owner.bindActivity.context,
+		DialogUtil.showMessage(owner.bindActivity.context,
 				R.string.title_bind, (String) msg.obj,
 				R.string.button_sure, null);
 	}

@@ -30,7 +30,7 @@ public class VerifyCodeFragment extends BaseFragment{
 	RequestDispatcher requestHelper;
 	private ImageView  clearButton;
 	private AnimationButton sendCodeButton;
-	private CodeCountDown countDownTimer;
+	CodeCountDown countDownTimer;
 	int mode;	
 	VerifyCallback user;
 	EditText accountField, codeField, nameField;

@@ -114,8 +114,8 @@ public abstract class DatePickerWindow extends PopupWindow {
 		// Position 100 is the last of the 101 years (currentYear - 100 to currentYear), so it
 		// selects the current year.
 		yearWheel.setSelection(100, true);
-		// Uses the zero-based month: in March (2) this is position 10.
-		monthWheel.setSelection(12 - currentMonth, true);
+		// Uses the zero-based month, which is the current month's position: in March (2) this is position 2.
+		monthWheel.setSelection(currentMonth, true);
 		// 填入数据
 		selectedDayIndex = currentDay - 1;
 		dayWheel.setSelection(selectedDayIndex, true);
@@ -143,7 +143,7 @@ public abstract class DatePickerWindow extends PopupWindow {
 
 		// 设置初始值
 		yearWheel.setSelection(100, true);
-		monthWheel.setSelection(12 - currentMonth, true);
+		monthWheel.setSelection(currentMonth, true);
 		dayWheel.setSelection(selectedDayIndex, true);
 		yearWheel.setOnItemSelectedListener(yearListener);
 		monthWheel.setOnItemSelectedListener(monthListener);

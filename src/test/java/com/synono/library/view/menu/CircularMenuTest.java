@@ -1,0 +1,63 @@
+package com.synono.library.view.menu;
+
+import static com.synono.library.view.Touches.idle;
+import static com.synono.library.view.Touches.send;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.RelativeLayout;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class CircularMenuTest {
+
+	private static View sized(Activity activity, int size) {
+		View view = new View(activity);
+		view.setLayoutParams(new RelativeLayout.LayoutParams(size, size));
+		return view;
+	}
+
+	private static void tap(CircularMenu menu, View view) {
+		// The middle of the view: an open centre is turned by 45 degrees.
+		float x = (view.getLeft() + view.getRight()) / 2f;
+		float y = (view.getTop() + view.getBottom()) / 2f;
+		send(menu, MotionEvent.ACTION_DOWN, x, y);
+		send(menu, MotionEvent.ACTION_UP, x, y);
+		idle(2000);
+	}
+
+	@Test
+	public void tapOnCentreExpandsThenCollapsesBackToTheCorner() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		CircularMenu menu = new CircularMenu(activity);
+		View centre = sized(activity, 50);
+		menu.setCenterView(centre);
+		View[] items = { sized(activity, 40), sized(activity, 40), sized(activity, 40) };
+		for (View item : items) {
+			menu.addItem(item);
+		}
+		activity.setContentView(menu);
+		idle(100);
+		int cornerLeft = centre.getLeft();
+
+		tap(menu, centre);
+		assertTrue(menu.opened);
+		assertFalse(menu.animating);
+		assertEquals(menu.getWidth() / 2, (centre.getLeft() + centre.getRight()) / 2);
+		assertEquals(View.VISIBLE, items[0].getVisibility());
+
+		tap(menu, centre);
+		assertFalse(menu.isOpenOrAnimating());
+		assertEquals(cornerLeft, centre.getLeft());
+		for (View item : items) {
+			assertEquals(View.GONE, item.getVisibility());
+		}
+	}
+}

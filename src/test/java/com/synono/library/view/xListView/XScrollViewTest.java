@@ -1,0 +1,42 @@
+package com.synono.library.view.xListView;
+
+import static com.synono.library.view.Touches.dragY;
+import static com.synono.library.view.Touches.idle;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class XScrollViewTest {
+
+	@Test
+	public void pullPastTheHeaderRefreshesAndEndingTheRefreshHidesIt() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		XScrollView view = new XScrollView(activity, null);
+		int[] refreshes = new int[1];
+		view.setOnRefreshListener(() -> refreshes[0]++);
+		activity.setContentView(view);
+		idle(100);
+		View header = ((ViewGroup) view.getChildAt(0)).getChildAt(0);
+		int height = -header.getPaddingTop();
+
+		// A short pull springs back without refreshing.
+		dragY(view, 100, 20, 40, 20 + height);
+		assertEquals(0, refreshes[0]);
+		assertEquals(-height, header.getPaddingTop());
+
+		// The pull is divided by 3, so the header shows in full past 3 header heights.
+		dragY(view, 100, 20, 40, 40 + 3 * height);
+		assertEquals(1, refreshes[0]);
+		assertEquals(header.getPaddingBottom(), header.getPaddingTop());
+
+		view.onRefreshComplete();
+		assertEquals(-height, header.getPaddingTop());
+	}
+}
