@@ -1,36 +1,35 @@
 package com.example.examda.api;
 
+import static com.example.examda.StandIn.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
+import com.example.examda.StandIn;
 import com.example.examda.entitys.Account;
 import com.example.examda.entitys.MessageItem;
 import com.example.examda.entitys.PageResult;
 import com.example.examda.entitys.SiteTime;
-import com.example.examda.session.AccountManager;
 import com.synono.library.methods.networking.RequestCallback;
 import com.synono.library.methods.networking.RequestDispatcher;
 import com.synono.library.model.SlideItem;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -39,6 +38,8 @@ import stubs.ExamApiServer;
 /** Each api call made through the requester as a screen makes it, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class ApiRequestTest {
+	@Rule
+	public final StandIn standIn = new StandIn();
 	private ExamApiServer server;
 	private Context context;
 	private final RequestDispatcher dispatcher = new RequestDispatcher();
@@ -91,43 +92,26 @@ public class ApiRequestTest {
 		}
 	}
 
+	/** The server with the project's data file (stubs/exam-data.txt); user 1001 signed in. */
 	@Before
 	public void setUp() throws Exception {
-		server = ExamApiServer.start(0, "stubs/exam-data.txt");
-		ApiUrls.baseUrl = "http://127.0.0.1:" + server.port() + "/";
+		server = standIn.start(Files.readString(Paths.get("stubs/exam-data.txt")));
 		context = RuntimeEnvironment.getApplication();
-		new AccountManager().saveAccount(context, new Account("1001", "13800000001"), true);
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-		ApiUrls.baseUrl = "http://127.0.0.1:8090/";
-	}
-
-	private static void waitFor(Callable<Boolean> done) throws Exception {
-		long end = System.currentTimeMillis() + 15000;
-		while (!done.call()) {
-			if (System.currentTimeMillis() > end) {
-				fail("the request did not end");
-			}
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
+		StandIn.signIn(new Account("1001", "13800000001"));
 	}
 
 	/** Runs the call through the requester and answers the recorder once its handler has run. */
 	private Recorder run(Callable<Message> call) throws Exception {
 		Recorder recorder = new Recorder(call);
 		dispatcher.request(1, recorder);
-		waitFor(() -> recorder.finished);
+		waitUntil(() -> recorder.finished);
 		return recorder;
 	}
 
 	private Recorder dispatch(Callable<Message> call) throws Exception {
 		Recorder recorder = new Recorder(call);
 		dispatcher.dispatch(1, recorder);
-		waitFor(() -> recorder.finished);
+		waitUntil(() -> recorder.finished);
 		return recorder;
 	}
 
@@ -217,7 +201,7 @@ public class ApiRequestTest {
 		boolean[] loaded = { false };
 		new RequestFactory().loadCaptcha(context, image, bar, () -> loaded[0] = true);
 		assertEquals(View.VISIBLE, bar.getVisibility());
-		waitFor(() -> loaded[0]);
+		waitUntil(() -> loaded[0]);
 		assertEquals(View.GONE, bar.getVisibility());
 		assertNotNull(image.getDrawable());
 
@@ -234,11 +218,7 @@ public class ApiRequestTest {
 
 	@Test
 	public void connectFailureWhenNothingListens() throws Exception {
-		int port;
-		try (ServerSocket free = new ServerSocket(0)) {
-			port = free.getLocalPort();
-		}
-		ApiUrls.baseUrl = "http://127.0.0.1:" + port + "/";
+		standIn.pointAtFreePort();
 		Recorder r = run(() -> new MessageApi().getMessages(context, "1001", "0", 5, 1, 10));
 		assertEquals("connectFailed", r.handler);
 		assertTrue(r.msg.obj instanceof String);

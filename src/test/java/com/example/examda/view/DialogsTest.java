@@ -13,11 +13,13 @@ import android.os.Message;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.example.examda.StandIn;
 import com.example.examda.activity.BaseActivity;
 import com.example.examda.module.own.util.CodeCountDown;
 import com.example.examda.view.dialog.DialogUtil;
 import com.example.examda.view.dialog.LoadingDialog;
 import com.synono.library.methods.networking.NetworkTask;
+import com.synono.library.view.Touches;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,8 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class DialogsTest {
@@ -64,10 +64,10 @@ public class DialogsTest {
 		Button button = new Button(activity);
 		button.setText("Send");
 		new CodeCountDown(activity, button, 3).start();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+		Touches.idle(1100);
 		assertFalse(button.isEnabled());
 		assertTrue(button.getText().toString().endsWith("s"));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		Touches.idle(3000);
 		assertTrue(button.isEnabled());
 		assertEquals("Send", button.getText().toString());
 	}
@@ -95,10 +95,7 @@ public class DialogsTest {
 		activity.showMessage(0x7f020069, "No network", task, true);
 		TextView shown = findText(activity, "No network");
 		shown.performClick();
-		for (int i = 0; i < 100 && states[0] == 0; i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		StandIn.waitUntil(() -> states[0] != 0);
 		assertEquals(1, states[0]);
 	}
 

@@ -11,8 +11,6 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewGroup.MarginLayoutParams;
@@ -20,6 +18,7 @@ import android.widget.BaseExpandableListAdapter;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.synono.library.view.Touches;
 import com.synono.library.view.util.ResourceUtil;
 
 import org.junit.Before;
@@ -47,9 +46,7 @@ public class CustomViewsTest {
 	}
 
 	private static void tap(View view, float x, float y) {
-		long t = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		new Touches.Finger(view, x, y).up(50);
 	}
 
 	@Test

@@ -1,17 +1,14 @@
 package com.synono.library.view.galleryWidget;
 
+import static com.synono.library.view.Touches.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import java.time.Duration;
+import com.synono.library.view.Touches;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Before;
@@ -56,26 +53,16 @@ public class WheelViewTest {
 
 	/** Down at ys[0], a move to each y 20 ms apart, then (when held) still for 300 ms, then up. */
 	void drag(boolean hold, float... ys) {
-		long down = SystemClock.uptimeMillis(), t = down;
-		for (int i = 0; i < ys.length; i++, t += 20) {
-			send(down, t, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, ys[i]);
+		Touches.Finger finger = new Touches.Finger(wheel, 150, ys[0]);
+		for (int i = 1; i < ys.length; i++) {
+			finger.move(20, 150, ys[i]);
 		}
-		float last = ys[ys.length - 1];
 		if (hold) {
-			send(down, t += 300, MotionEvent.ACTION_MOVE, last);
+			finger.move(320, 150, ys[ys.length - 1]).up(0);
+		} else {
+			finger.up(20);
 		}
-		send(down, t, MotionEvent.ACTION_UP, last);
 		idle(3000);
-	}
-
-	void send(long down, long time, int action, float y) {
-		MotionEvent e = MotionEvent.obtain(down, time, action, 150, y, 0);
-		wheel.dispatchTouchEvent(e);
-		e.recycle();
-	}
-
-	static void idle(long ms) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}
 
 	void assertCentred(int position) {

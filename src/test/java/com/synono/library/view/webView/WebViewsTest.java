@@ -2,6 +2,7 @@ package com.synono.library.view.webView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static com.synono.library.view.Touches.send;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -63,10 +64,9 @@ public class WebViewsTest {
 
 		long t = SystemClock.uptimeMillis();
 		for (int i = 0; i < 2; i++, t += 100) {
-			MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 150, 150, 0);
-			assertFalse(web.dispatchTouchEvent(down)); // the web view takes no touch
-			parent.dispatchTouchEvent(down);
-			parent.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 150, 150, 0));
+			assertFalse(send(web, t, t, MotionEvent.ACTION_DOWN, 150, 150)); // the web view takes no touch
+			send(parent, t, t, MotionEvent.ACTION_DOWN, 150, 150);
+			send(parent, t, t + 50, MotionEvent.ACTION_UP, 150, 150);
 		}
 		shadowOf(Looper.getMainLooper()).idle(); // clicks are posted
 		assertEquals(2, clicks[0]); // two plain taps, no double tap

@@ -1,16 +1,14 @@
 package com.synono.library.view.xListView;
 
+import static com.synono.library.view.Touches.idle;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
+import com.synono.library.view.Touches;
 import com.synono.library.view.util.ResourceUtil;
 
 import org.junit.Before;
@@ -18,8 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class XListViewTest {
@@ -45,20 +41,15 @@ public class XListViewTest {
 		idle(0);
 	}
 
-	private void idle(int ms) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-	}
-
-	/** One finger drag from y0 to y1 in 50 px steps; release only when asked. */
+	/** One quick finger drag from y0 to y1 in 50 px steps; release only when asked. */
 	private void drag(int y0, int y1, boolean release) {
-		long t = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y0, 0));
+		Touches.Finger finger = new Touches.Finger(list, 100, y0);
 		int step = y1 > y0 ? 50 : -50;
 		for (int y = y0 + step; y1 > y0 ? y <= y1 : y >= y1; y += step) {
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t += 10, MotionEvent.ACTION_MOVE, 100, y, 0));
+			finger.move(10, 100, y);
 		}
 		if (release) {
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 100, y1, 0));
+			finger.up(10);
 		}
 		idle(0);
 	}

@@ -1,6 +1,6 @@
 package com.synono.library.view.xListView;
 
-import static com.synono.library.view.Touches.dragY;
+import static com.synono.library.view.Touches.drag;
 import static com.synono.library.view.Touches.idle;
 import static org.junit.Assert.assertEquals;
 
@@ -27,12 +27,12 @@ public class XScrollViewTest {
 		int height = -header.getPaddingTop();
 
 		// A short pull springs back without refreshing.
-		dragY(view, 100, 20, 40, 20 + height);
+		drag(view, 16, 100, 20, 40, 20 + height);
 		assertEquals(0, refreshes[0]);
 		assertEquals(-height, header.getPaddingTop());
 
 		// The pull is divided by 3, so the header shows in full past 3 header heights.
-		dragY(view, 100, 20, 40, 40 + 3 * height);
+		drag(view, 16, 100, 20, 40, 40 + 3 * height);
 		assertEquals(1, refreshes[0]);
 		assertEquals(header.getPaddingBottom(), header.getPaddingTop());
 

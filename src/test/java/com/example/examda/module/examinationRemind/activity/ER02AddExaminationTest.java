@@ -1,5 +1,6 @@
 package com.example.examda.module.examinationRemind.activity;
 
+import static com.example.examda.StandIn.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,15 +15,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.example.examda.R;
-import com.example.examda.api.ApiUrls;
+import com.example.examda.StandIn;
 import com.example.examda.entitys.Area;
 import com.example.examda.entitys.ExamClass;
-import com.example.examda.module.own.view.DatePickerWindowTest;
 import com.synono.library.view.Touches;
 import com.synono.library.view.galleryWidget.WheelView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,30 +30,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.File;
-import java.nio.file.Files;
-
-import stubs.ExamApiServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class ER02AddExaminationTest {
 	/** 201: dates ahead; 202: passed register dates, no payment dates; 203: no site time. */
 	static final String DATA = "site | 201 | 11 | 2099-03-01 09:00:00 | 2099-03-15 17:00:00 | 2099-03-02 09:00:00 | "
 			+ "2099-03-16 17:00:00 | 2099-04-05 09:00:00 | 2099-04-20 17:00:00 | 2099-05-10 09:00:00\n"
 			+ "site | 202 | 11 | 2020-02-10 09:00:00 | 2020-02-20 17:00:00 | - | - | - | - | -\n";
-	private ExamApiServer server;
+	@Rule
+	public final StandIn standIn = new StandIn();
 
 	@Before
 	public void startServer() throws Exception {
-		File data = File.createTempFile("er02", ".txt");
-		Files.write(data.toPath(), DATA.getBytes("UTF-8"));
-		server = ExamApiServer.start(0, data.getPath());
-		ApiUrls.baseUrl = "http://127.0.0.1:" + server.port() + "/";
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
+		standIn.start(DATA);
 	}
 
 	private Intent intent(String examClass, int remindType, int openMode) {
@@ -73,10 +61,7 @@ public class ER02AddExaminationTest {
 	/** Waits until the site-time request has ended (menu_item_1 is clickable again). */
 	private void awaitLoad(Activity screen) throws Exception {
 		View sync = screen.findViewById(R.id.menu_item_1);
-		for (int i = 0; i < 500 && !sync.isClickable(); i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		waitUntil(sync::isClickable);
 		assertTrue(sync.isClickable());
 	}
 
@@ -121,7 +106,7 @@ public class ER02AddExaminationTest {
 		Touches.idle(100);
 		View popup = screen.timePopup.getContentView();
 		WheelView hour = (WheelView) popup.findViewById(R.id.hour);
-		DatePickerWindowTest.drag(hour, -100); // finger up by two items: 10 o'clock
+		Touches.dragAndRest(hour, 20, 100, -100); // finger up by two items: 10 o'clock
 		WheelView minute = (WheelView) popup.findViewById(R.id.minute);
 		String picked = ((TextView) hour.getSelectedView()).getText() + ":" + ((TextView) minute.getSelectedView()).getText();
 		assertEquals("10:00", picked);

@@ -1,5 +1,6 @@
 package com.example.examda.module.own.activity;
 
+import static com.example.examda.StandIn.waitUntil;
 import static org.junit.Assert.assertEquals;
 
 import android.os.Message;
@@ -14,11 +15,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class O15AssistantTest extends StandIn {
+public class O15AssistantTest extends MessageScreens {
 
 	@Test
 	public void loadsAfterFailureThenPagesToTheEndAndRefreshes() throws Exception {
-		prepare(true);
+		signIn();
 		O15_Assistant screen = Robolectric.buildActivity(O15_Assistant.class).setup().get();
 		failThenRetry(screen, () -> screen.items.size());
 		assertEquals("Assistant 12", text(row(screen.listView, 0), R.id.id_title));
@@ -28,7 +29,7 @@ public class O15AssistantTest extends StandIn {
 
 	@Test
 	public void rowDeleteDeletesEveryLoadedMessage() throws Exception {
-		prepare(true);
+		signIn();
 		start();
 		O15_Assistant screen = Robolectric.buildActivity(O15_Assistant.class).setup().get();
 		waitUntil(() -> screen.items.size() == 10);

@@ -1,5 +1,6 @@
 package com.example.examda.module.own.activity;
 
+import static com.example.examda.StandIn.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,11 +16,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class O16QuesHomeTest extends StandIn {
+public class O16QuesHomeTest extends MessageScreens {
 
 	@Test
 	public void loadsAfterFailureThenPagesToTheEndAndRefreshes() throws Exception {
-		prepare(true);
+		signIn();
 		O16_QuesHome screen = Robolectric.buildActivity(O16_QuesHome.class).setup().get();
 		failThenRetry(screen, () -> screen.items.size());
 		assertEquals("Question 12", text(row(screen.listView, 0), R.id.id_title));
@@ -29,7 +30,7 @@ public class O16QuesHomeTest extends StandIn {
 
 	@Test
 	public void dragDeletesOneRowSwipeLayoutDeletesItsRowTapOpensThePage() throws Exception {
-		prepare(true);
+		signIn();
 		start();
 		O16_QuesHome screen = Robolectric.buildActivity(O16_QuesHome.class).setup().get();
 		waitUntil(() -> screen.items.size() == 10);

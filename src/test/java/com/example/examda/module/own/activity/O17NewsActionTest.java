@@ -1,5 +1,6 @@
 package com.example.examda.module.own.activity;
 
+import static com.example.examda.StandIn.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -18,11 +19,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class O17NewsActionTest extends StandIn {
+public class O17NewsActionTest extends MessageScreens {
 
 	@Test
 	public void loadsAfterFailureThenPagesToTheEndAndRefreshes() throws Exception {
-		prepare(true);
+		signIn();
 		O17_NewsAction screen = Robolectric.buildActivity(O17_NewsAction.class).setup().get();
 		failThenRetry(screen, () -> screen.items.size());
 		assertEquals("News subject 12", text(row(screen.listView, 0), R.id.id_title));
@@ -36,7 +37,7 @@ public class O17NewsActionTest extends StandIn {
 
 	@Test
 	public void dragDeletesOneRowTapOpensThePage() throws Exception {
-		prepare(true);
+		signIn();
 		start();
 		O17_NewsAction screen = Robolectric.buildActivity(O17_NewsAction.class).setup().get();
 		waitUntil(() -> screen.items.size() == 10);
@@ -55,7 +56,6 @@ public class O17NewsActionTest extends StandIn {
 
 	@Test
 	public void guestSeesGuestNewsAndCannotOpenARow() throws Exception {
-		prepare(false);
 		start();
 		O17_NewsAction screen = Robolectric.buildActivity(O17_NewsAction.class).setup().get();
 		waitUntil(() -> screen.items.size() == 3);

@@ -1,5 +1,6 @@
 package com.example.examda.module.own.activity;
 
+import static com.example.examda.StandIn.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,10 +13,12 @@ import android.content.Intent;
 import android.widget.Button;
 
 import com.example.examda.R;
+import com.example.examda.StandIn;
 import com.example.examda.entitys.Account;
 import com.example.examda.session.AccountManager;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,13 +27,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-@RunWith(RobolectricTestRunner.class)
-public class O18ModifyBindActivityTest extends StandIn {
+import stubs.ExamApiServer;
 
+@RunWith(RobolectricTestRunner.class)
+public class O18ModifyBindActivityTest {
+	@Rule
+	public final StandIn standIn = new StandIn();
+	private ExamApiServer server;
+
+	/** User 1001, signed in, binds a phone or mail with its password. */
 	@Before
 	public void startServer() throws Exception {
-		prepare(true);
-		start();
+		StandIn.signIn(new Account("1001", "zhang"));
+		server = standIn.start("account | 1001 | zhang | pass1234 | 13800000001 | - | no\n");
 	}
 
 	private O18_ModifyBindActivity open(int submitState) {

@@ -1,6 +1,7 @@
 package com.example.examda.module.own.newActivity;
 
-import static com.example.examda.module.own.newActivity.BindStandIn.*;
+import static com.example.examda.StandIn.waitUntil;
+import static com.example.examda.module.own.newActivity.BindScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -12,35 +13,30 @@ import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 
 import com.example.examda.R;
+import com.example.examda.StandIn;
 import com.example.examda.api.ApiUrls;
 import com.example.examda.entitys.UserInfo;
 import com.example.examda.module.own.activity.O04_PublicWebActivity;
 import com.example.examda.session.AccountManager;
 import com.example.examda.session.UserSession;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.ExamApiServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class NO04AccountBindTest {
-	private ExamApiServer server;
+	@Rule
+	public final StandIn standIn = new StandIn();
 
 	@Before
 	public void setUp() throws Exception {
-		server = start();
+		standIn.start(ACCOUNTS);
 		signIn(false);
-	}
-
-	@After
-	public void tearDown() {
-		stop(server);
 	}
 
 	private static NO04_AccountBindActivity open(Intent intent) {
@@ -77,7 +73,7 @@ public class NO04AccountBindTest {
 	@Test
 	public void rightPasswordBindsSavesTheSignInAndGoesOn() throws Exception {
 		NO04_AccountBindActivity activity = bind(MAIL_PASSWORD);
-		waitFor(activity::isFinishing);
+		waitUntil(activity::isFinishing);
 		assertEquals(NO05_ModifyBindActivity.class.getName(),
 				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 		UserInfo user = new AccountManager().getUserInfo(activity);
@@ -90,7 +86,7 @@ public class NO04AccountBindTest {
 		// A user who needs a check: the account's password is checked once more, then the screen closes.
 		signIn(true);
 		activity = bind(MAIL_PASSWORD);
-		waitFor(activity::isFinishing);
+		waitUntil(activity::isFinishing);
 		assertEquals(activity.getString(R.string.prompt_verify_success), ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(activity).getNextStartedActivity());
 		assertEquals(MAIL, UserSession.getInstance(activity).getUserName());

@@ -1,6 +1,7 @@
 package com.example.examda.module.own.newActivity;
 
-import static com.example.examda.module.own.newActivity.BindStandIn.*;
+import static com.example.examda.StandIn.waitUntil;
+import static com.example.examda.module.own.newActivity.BindScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -15,10 +16,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.example.examda.R;
+import com.example.examda.StandIn;
 import com.example.examda.module.own.activity.O18_ModifyBindActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,17 +31,14 @@ import stubs.ExamApiServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class NO05ModifyBindTest {
+	@Rule
+	public final StandIn standIn = new StandIn();
 	private ExamApiServer server;
 
 	@Before
 	public void setUp() throws Exception {
-		server = start();
+		server = standIn.start(ACCOUNTS);
 		signIn(false);
-	}
-
-	@After
-	public void tearDown() {
-		stop(server);
 	}
 
 	/** Opens the screen in the mode and waits for the captcha picture. */
@@ -51,7 +50,7 @@ public class NO05ModifyBindTest {
 	}
 
 	private static void waitForCaptcha(NO05_ModifyBindActivity activity) throws Exception {
-		waitFor(() -> activity.findViewById(R.id.pb_captcha).getVisibility() == View.GONE);
+		waitUntil(() -> activity.findViewById(R.id.pb_captcha).getVisibility() == View.GONE);
 		assertNotNull(((ImageView) activity.findViewById(R.id.iv_validate_cache)).getDrawable());
 	}
 
@@ -68,7 +67,7 @@ public class NO05ModifyBindTest {
 	private String sendCode(NO05_ModifyBindActivity activity, String account) throws Exception {
 		type(activity, R.id.et_validate_code, captcha(activity).toLowerCase());
 		click(activity, R.id.verify_btn_send_code);
-		waitFor(() -> !activity.findViewById(R.id.verify_btn_send_code).isEnabled());
+		waitUntil(() -> !activity.findViewById(R.id.verify_btn_send_code).isEnabled());
 		assertTrue(text(activity, R.id.verify_btn_send_code).endsWith("s"));
 		return server.lastCode(account);
 	}
@@ -77,7 +76,7 @@ public class NO05ModifyBindTest {
 	private static void passCheck(NO05_ModifyBindActivity activity, String code, int state) throws Exception {
 		type(activity, R.id.verify_edit_code, code);
 		click(activity, R.id.verify_btn_submit);
-		waitFor(activity::isFinishing);
+		waitUntil(activity::isFinishing);
 		Intent started = shadowOf(activity).getNextStartedActivity();
 		assertEquals(O18_ModifyBindActivity.class.getName(), started.getComponent().getClassName());
 		assertEquals(state, started.getIntExtra(O18_ModifyBindActivity.EXTRA_SUBMIT_STATE, 0));

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.Gravity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,17 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class DatePickerWindowTest {
 	private String confirmed;
-
-	/** A slow drag by dy that rests before lifting (no fling), then the wheel settles. */
-	public static void drag(View wheel, int dy) {
-		Touches.send(wheel, MotionEvent.ACTION_DOWN, 20, 100);
-		for (int i = 1; i <= 8; i++) {
-			Touches.idle(50);
-			Touches.send(wheel, MotionEvent.ACTION_MOVE, 20, 100 + dy * Math.min(i, 4) / 4);
-		}
-		Touches.send(wheel, MotionEvent.ACTION_UP, 20, 100 + dy);
-		Touches.idle(1000);
-	}
 
 	private static String shown(WheelView wheel) {
 		return ((TextView) wheel.getSelectedView()).getText().toString();
@@ -58,7 +46,7 @@ public class DatePickerWindowTest {
 		for (WheelView wheel : wheels) {
 			int before = wheel.getSelectedItemPosition();
 			int dy = before >= 2 ? 100 : -100; // two items: down brings earlier items to the centre
-			drag(wheel, dy);
+			Touches.dragAndRest(wheel, 20, 100, dy);
 			assertEquals(before - dy / 50, wheel.getSelectedItemPosition());
 		}
 		content.findViewById(R.id.btn_confirm).performClick();

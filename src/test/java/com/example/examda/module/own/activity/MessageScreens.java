@@ -1,57 +1,34 @@
 package com.example.examda.module.own.activity;
 
+import static com.example.examda.StandIn.waitUntil;
+import static com.synono.library.view.Touches.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.example.examda.R;
+import com.example.examda.StandIn;
 import com.example.examda.api.ApiUrls;
 import com.example.examda.entitys.Account;
-import com.example.examda.session.AccountManager;
+import com.synono.library.view.Touches;
 import com.synono.library.view.xListView.XListView;
 
-import org.junit.After;
-import org.robolectric.RuntimeEnvironment;
+import org.junit.Rule;
 
-import java.io.File;
-import java.net.ServerSocket;
-import java.nio.file.Files;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 import java.util.function.IntSupplier;
 
-import stubs.ExamApiServer;
+/** The message screens' tests: their data on the stand-in server, and their lists driven by touch. */
+abstract class MessageScreens {
+	@Rule
+	public final StandIn standIn = new StandIn();
 
-/** The screens' tests: the stand-in server with their data, the signed-in user, and real touches. */
-abstract class StandIn {
-	static int port;
-	ExamApiServer server;
-
-	@After
-	public void stopServer() {
-		if (server != null) {
-			server.stop();
-		}
-	}
-
-	/** Points the app at a free port where nothing listens yet; with user set, signs in user 1001. */
-	static void prepare(boolean user) throws Exception {
-		try (ServerSocket free = new ServerSocket(0)) {
-			port = free.getLocalPort();
-		}
-		ApiUrls.baseUrl = "http://127.0.0.1:" + port + "/";
-		if (user) {
-			new AccountManager().saveAccount(RuntimeEnvironment.getApplication(), new Account("1001", "zhang"), true);
-		}
+	/** Signs in user 1001. */
+	static void signIn() {
+		StandIn.signIn(new Account("1001", "zhang"));
 	}
 
 	/** 12 messages of each list's type for user 1001 (news with an image), 3 for guests. */
@@ -68,37 +45,16 @@ abstract class StandIn {
 						list[0], i, list[0], i, list[1], i, i));
 			}
 		}
-		File file = File.createTempFile("own-data", ".txt");
-		file.deleteOnExit();
-		server = ExamApiServer.start(port, Files.writeString(file.toPath(), data).toString());
+		standIn.start(data.toString());
 	}
 
-	/** Runs the main looper until the condition holds (requests end on background threads). */
-	static void waitUntil(BooleanSupplier done) throws Exception {
-		long end = System.currentTimeMillis() + 15000;
-		while (!done.getAsBoolean()) {
-			if (System.currentTimeMillis() > end) {
-				fail("timed out");
-			}
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
-	}
-
-	static void idle(long millis) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-	}
-
-	/** A finger from (x0, y0) to (x1, y1) in five moves; lifted when asked. */
-	static void drag(View view, float x0, float y0, float x1, float y1, boolean lift) {
-		long t = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
+	/** A quick finger from (x0, y0) to (x1, y1) in five moves, lifted there. */
+	static void drag(View view, float x0, float y0, float x1, float y1) {
+		Touches.Finger finger = new Touches.Finger(view, x0, y0);
 		for (int i = 1; i <= 5; i++) {
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 5, y0 + (y1 - y0) * i / 5, 0));
+			finger.move(10, x0 + (x1 - x0) * i / 5, y0 + (y1 - y0) * i / 5);
 		}
-		if (lift) {
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x1, y1, 0));
-		}
+		finger.up(10);
 		idle(500);
 	}
 
@@ -120,13 +76,13 @@ abstract class StandIn {
 
 	/** Scrolling to the end loads the last page; then a pull down reloads page 1. */
 	static void loadMoreAndRefresh(XListView list, IntSupplier count) throws Exception {
-		drag(list, 100, 380, 100, 0, true);
+		drag(list, 100, 380, 100, 0);
 		waitUntil(() -> count.getAsInt() == 12);
 		idle(500);
 		assertEquals(View.GONE, list.findViewById(R.id.xlistview_footer_content).getVisibility());
 		list.setSelection(0);
 		idle(100);
-		drag(list, 100, 100, 100, 300, true);
+		drag(list, 100, 100, 100, 300);
 		waitUntil(() -> count.getAsInt() == 10);
 		assertEquals(View.VISIBLE, list.findViewById(R.id.xlistview_footer_content).getVisibility());
 	}
@@ -141,7 +97,7 @@ abstract class StandIn {
 	static boolean open(XListView list, int i) {
 		View row = row(list, i);
 		float y = row.getTop() + row.getHeight() / 2f;
-		drag(list, 250, y, 100, y, true);
+		drag(list, 250, y, 100, y);
 		return row.getScrollX() > 0 && row.getScrollX() == ((ViewGroup) row).getChildAt(1).getWidth();
 	}
 
@@ -149,7 +105,7 @@ abstract class StandIn {
 	static void tap(XListView list, int i, float x) {
 		View row = row(list, i);
 		float y = row.getTop() + row.getHeight() / 2f;
-		drag(list, x, y, x, y, true);
+		drag(list, x, y, x, y);
 	}
 
 	static String text(View view, int id) {

@@ -1,6 +1,6 @@
 package com.example.examda.module.own.newActivity;
 
-import static org.junit.Assert.fail;
+import static com.example.examda.StandIn.waitUntil;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,62 +9,29 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.example.examda.api.ApiUrls;
+import com.example.examda.StandIn;
 import com.example.examda.entitys.Account;
-import com.example.examda.session.AccountManager;
 import com.example.examda.view.dialog.LoadingDialog;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.IOException;
-import java.nio.file.Files;
-import java.util.Arrays;
-import java.util.concurrent.Callable;
-
-import stubs.ExamApiServer;
-
-/** The stand-in server on a free port with the accounts written here, and waits for the requests. */
-final class BindStandIn {
+/** The bind screens' tests: the accounts they serve on the stand-in server, and their steps. */
+final class BindScreens {
 	/** The signed-in user's phone (account 1001) and an account that may be bound to it (1002). */
 	static final String PHONE = "13800000001", MAIL = "exam.user@example.com", MAIL_PASSWORD = "exam5678";
-
-	static ExamApiServer start() throws IOException {
-		File data = File.createTempFile("bind-accounts", ".txt");
-		data.deleteOnExit();
-		Files.write(data.toPath(), Arrays.asList("account | 1001 | " + PHONE + " | pass1234 | " + PHONE + " | - | no",
-				"account | 1002 | " + MAIL + " | " + MAIL_PASSWORD + " | - | " + MAIL + " | yes"));
-		ExamApiServer server = ExamApiServer.start(0, data.getPath());
-		ApiUrls.baseUrl = "http://127.0.0.1:" + server.port() + "/";
-		return server;
-	}
-
-	static void stop(ExamApiServer server) {
-		server.stop();
-		ApiUrls.baseUrl = "http://127.0.0.1:8090/";
-	}
+	static final String ACCOUNTS = "account | 1001 | " + PHONE + " | pass1234 | " + PHONE + " | - | no\n"
+			+ "account | 1002 | " + MAIL + " | " + MAIL_PASSWORD + " | - | " + MAIL + " | yes\n";
 
 	/** Saves user 1001 as the signed-in user (signed in with its phone). */
 	static void signIn(boolean needsVerify) {
 		Account user = new Account("1001", PHONE);
 		user.setNeedsVerify(needsVerify);
-		new AccountManager().saveAccount(RuntimeEnvironment.getApplication(), user, true);
-	}
-
-	static void waitFor(Callable<Boolean> done) throws Exception {
-		long end = System.currentTimeMillis() + 15000;
-		while (!done.call()) {
-			if (System.currentTimeMillis() > end)
-				fail("nothing happened in time");
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
+		StandIn.signIn(user);
 	}
 
 	/** Waits for a message dialog (not the loading one) and answers its text. */
 	static String waitForMessage() throws Exception {
-		waitFor(() -> {
+		waitUntil(() -> {
 			Dialog d = ShadowDialog.getLatestDialog();
 			return d != null && d.isShowing() && !(d instanceof LoadingDialog);
 		});
