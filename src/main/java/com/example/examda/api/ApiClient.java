@@ -46,26 +46,22 @@ public class ApiClient {
 		return msg;
 	}
 
-	/** Sends the request; the answer's body can then be read from the connection. */
-	protected HttpURLConnection connect(String method, String path, String... params) throws IOException {
+	/** Posts the form; the answer's body can then be read from the connection. */
+	private HttpURLConnection connect(String path, String... params) throws IOException {
 		StringBuilder form = new StringBuilder();
 		for (int i = 0; i + 1 < params.length; i += 2) {
 			form.append(form.length() == 0 ? "" : "&").append(params[i]).append('=')
 					.append(URLEncoder.encode(params[i + 1] == null ? "" : params[i + 1], "UTF-8"));
 		}
-		boolean get = "GET".equals(method);
-		String url = ApiUrls.url(path) + (get && form.length() > 0 ? "?" + form : "");
-		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+		HttpURLConnection conn = (HttpURLConnection) new URL(ApiUrls.url(path)).openConnection();
 		conn.setConnectTimeout(TIMEOUT_MS);
 		conn.setReadTimeout(TIMEOUT_MS);
-		conn.setRequestMethod(method);
-		if (!get) {
-			conn.setDoOutput(true);
-			conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-			OutputStream out = conn.getOutputStream();
-			out.write(form.toString().getBytes("UTF-8"));
-			out.close();
-		}
+		conn.setRequestMethod("POST");
+		conn.setDoOutput(true);
+		conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+		OutputStream out = conn.getOutputStream();
+		out.write(form.toString().getBytes("UTF-8"));
+		out.close();
 		return conn;
 	}
 
@@ -74,7 +70,7 @@ public class ApiClient {
 		Message msg = new Message();
 		HttpURLConnection conn = null;
 		try {
-			conn = connect("POST", path, params);
+			conn = connect(path, params);
 			int status = conn.getResponseCode();
 			if (status >= 500) {
 				return end(msg, NetworkTask.SERVER_ERROR, "The server is having trouble, please try again later");
@@ -127,7 +123,7 @@ public class ApiClient {
 		return json.isNull(name) ? null : json.optString(name);
 	}
 
-	static byte[] read(InputStream in) throws IOException {
+	private static byte[] read(InputStream in) throws IOException {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		byte[] buffer = new byte[4096];
 		for (int n; in != null && (n = in.read(buffer)) > 0;) {

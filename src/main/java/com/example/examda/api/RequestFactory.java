@@ -3,7 +3,6 @@ package com.example.examda.api;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -11,8 +10,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import java.io.IOException;
-import java.net.HttpURLConnection;
+import com.synono.library.image.ImageUtils;
+
 import java.util.UUID;
 
 /** Binding an account to the signed-in user, and the identity check (captcha, code). */
@@ -40,22 +39,7 @@ public class RequestFactory extends ApiClient {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				Bitmap image = null;
-				HttpURLConnection conn = null;
-				try {
-					conn = connect("GET", ApiUrls.CAPTCHA, "key", key);
-					if (conn.getResponseCode() == 200) {
-						byte[] png = read(conn.getInputStream());
-						image = BitmapFactory.decodeByteArray(png, 0, png.length);
-					}
-				} catch (IOException e) {
-					// no image: the bar goes away and the old image stays
-				} finally {
-					if (conn != null) {
-						conn.disconnect();
-					}
-				}
-				final Bitmap loaded = image;
+				final Bitmap loaded = ImageUtils.load(ApiUrls.url(ApiUrls.CAPTCHA) + "?key=" + key);
 				main.post(new Runnable() {
 					@Override
 					public void run() {

@@ -58,7 +58,7 @@ public class ImageUtils {
 	}
 
 	/** The decoded image, or null when the address cannot be read. */
-	private static Bitmap load(String url) {
+	public static Bitmap load(String url) {
 		HttpURLConnection connection = null;
 		try {
 			connection = (HttpURLConnection) new URL(url).openConnection();
