@@ -9,10 +9,6 @@ import android.widget.Button;
  */
 public class AnimationButton extends Button {
 
-	public AnimationButton(Context context) {
-		super(context);
-	}
-
 	public AnimationButton(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

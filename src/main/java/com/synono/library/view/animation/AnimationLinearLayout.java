@@ -9,10 +9,6 @@ import android.widget.LinearLayout;
  */
 public class AnimationLinearLayout extends LinearLayout {
 
-	public AnimationLinearLayout(Context context) {
-		super(context);
-	}
-
 	public AnimationLinearLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

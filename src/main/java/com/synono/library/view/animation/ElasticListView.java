@@ -61,7 +61,7 @@ public class ElasticListView extends ListView {
         }
 
         // 这里对最后一个参数maxOverScrollY，用我们自己定义的值overScrollLimit替换掉，
-        // 同时为了实现回弹功能，我们对deltaY增加阻尼系数。
+        // 同时对手指拖动的deltaY增加阻尼系数（回弹由上面的分支处理）。
         int newDeltaY = (int) (deltaY * 0.5f);
         // Halving truncates toward zero, so a delta of 1 or -1 would become 0 and stall the drag.
         // Keep the raw delta then, e.g. 7 gives 3 but 1 stays 1.

@@ -10,7 +10,8 @@ import android.widget.ListView;
 import com.synono.library.methods.util.AppCheck;
 
 /**
- * headerImage, maxHeaderHeight and minHeaderHeight must be assigned before any scroll or touch.
+ * headerImage, maxHeaderHeight and minHeaderHeight must be assigned (setParallaxImageView) before any
+ * scroll or touch.
  * onScrollChanged and both listeners read them without null checks.
  */
 public class ParallaxScollListView extends ListView {

@@ -123,7 +123,7 @@ public class SlideView extends LinearLayout {
 		contentLayout = (LinearLayout) findViewById(ResourceUtil.getResId(context, "id", "view_content"));
 		moveThreshold = ViewConfiguration.get(context).getScaledTouchSlop();
 
-		// 将删除区域按钮的宽度从dp换算成像素
+		// 将删除区域按钮的宽度从dp换算成像素（触摸开始时改取删除按钮的实际宽度）
 		deleteWidth = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, deleteWidth, this.getResources().getDisplayMetrics()));
 	}
 
@@ -204,7 +204,7 @@ public class SlideView extends LinearLayout {
 			return;
 		}
 
-		// The listener is only stored here; View's own click handling does not receive it.
+		// The listener is only stored here; onTouchEvent hands it the taps, not View's own click handling.
 		this.clickListener = clickListener;
 	}
 

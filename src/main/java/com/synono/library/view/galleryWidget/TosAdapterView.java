@@ -29,8 +29,6 @@ public abstract class TosAdapterView<T extends Adapter> extends ViewGroup {
 	/** The view of the selected item, or null while it is not laid out. */
 	public abstract View getSelectedView();
 
-	public abstract void setSelection(int position);
-
 	public void setOnItemSelectedListener(OnItemSelectedListener listener) {
 		this.listener = listener;
 	}

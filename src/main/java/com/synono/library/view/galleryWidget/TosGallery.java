@@ -67,10 +67,6 @@ public class TosGallery extends TosAdapterView<Adapter> {
 		}
 	};
 
-	public TosGallery(Context context) {
-		this(context, null);
-	}
-
 	public TosGallery(Context context, AttributeSet attrs) {
 		this(context, attrs, 0);
 	}
@@ -122,11 +118,6 @@ public class TosGallery extends TosAdapterView<Adapter> {
 	public void setUnselectedAlpha(float alpha) {
 		unselectedAlpha = alpha;
 		fill();
-	}
-
-	@Override
-	public void setSelection(int position) {
-		setSelection(position, false);
 	}
 
 	/** Selects position at once; with animate the items scroll there, else they jump. */

@@ -10,10 +10,6 @@ import android.view.View;
  */
 public class WheelView extends TosGallery {
 
-	public WheelView(Context context) {
-		super(context);
-	}
-
 	public WheelView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -28,7 +28,6 @@ public class XListView extends ListView implements AbsListView.OnScrollListener,
 	private View headerContent;
 	private XListViewFooter footer;
 	private XListViewListener listener;
-	private OnScrollListener scrollListener;
 	private ValueAnimator backAnim;
 	private boolean backToHeader;
 
@@ -39,11 +38,6 @@ public class XListView extends ListView implements AbsListView.OnScrollListener,
 	private boolean loading;
 	private boolean loadMoreEnabled;
 	private boolean atEnd;
-
-	public XListView(Context context) {
-		super(context);
-		initView(context);
-	}
 
 	public XListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -58,7 +52,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener,
 			footer = new XListViewFooter(context);
 			addFooterView(footer, null, false);
 			footer.hide();
-			super.setOnScrollListener(this);
+			setOnScrollListener(this);
 		}
 	}
 
@@ -91,11 +85,6 @@ public class XListView extends ListView implements AbsListView.OnScrollListener,
 			loading = false;
 			footer.setState(0);
 		}
-	}
-
-	@Override
-	public void setOnScrollListener(OnScrollListener l) {
-		scrollListener = l;
 	}
 
 	@Override
@@ -192,9 +181,6 @@ public class XListView extends ListView implements AbsListView.OnScrollListener,
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		if (scrollListener != null) {
-			scrollListener.onScrollStateChanged(view, scrollState);
-		}
 	}
 
 	@Override
@@ -206,8 +192,5 @@ public class XListView extends ListView implements AbsListView.OnScrollListener,
 			startLoadMore();
 		}
 		atEnd = end;
-		if (scrollListener != null) {
-			scrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
-		}
 	}
 }

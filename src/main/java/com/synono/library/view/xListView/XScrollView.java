@@ -118,8 +118,8 @@ public class XScrollView extends ScrollView {
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
 		boolean flag = true;
-		// Pull handling runs only while refreshEnabled is true; initView sets it false, so by
-		// default every event goes straight to ScrollView.
+		// Pull handling runs only while refreshEnabled is true; initView sets it false, so until
+		// setOnRefreshListener turns it on every event goes straight to ScrollView.
 		if (refreshEnabled) {
 			switch (ev.getAction()) {
 			case MotionEvent.ACTION_DOWN:

@@ -25,7 +25,7 @@ public class WheelViewTest {
 
 	@Before
 	public void setUp() {
-		wheel = new WheelView(RuntimeEnvironment.getApplication());
+		wheel = new WheelView(RuntimeEnvironment.getApplication(), null);
 		wheel.setAdapter(new BaseAdapter() {
 			public int getCount() { return 20; }
 			public Object getItem(int p) { return p; }
@@ -74,7 +74,7 @@ public class WheelViewTest {
 
 	@Test
 	public void dragOfTwoItemsSelectsTwoOnAndTellsTheListener() {
-		wheel.setSelection(5);
+		wheel.setSelection(5, false);
 		heard.clear();
 		drag(true, 200, 170, 140, 110, 80);	// finger up by 2 items, held still, lifted
 		assertCentred(7);
@@ -83,7 +83,7 @@ public class WheelViewTest {
 
 	@Test
 	public void flingMovesOnAndSettlesOnAnItem() {
-		wheel.setSelection(2);
+		wheel.setSelection(2, false);
 		drag(false, 250, 200, 150, 100);	// fast upwards, lifted at once
 		int pos = wheel.getSelectedItemPosition();
 		assertEquals(true, pos > 4);
@@ -103,13 +103,13 @@ public class WheelViewTest {
 	@Test
 	public void stopsAtBothEndsWithoutCycleAndWrapsWithIt() {
 		wheel.setScrollCycle(false);
-		wheel.setSelection(1);
+		wheel.setSelection(1, false);
 		drag(true, 100, 160, 220, 280);	// down by 3 items from position 1
 		assertCentred(0);
-		wheel.setSelection(18);
+		wheel.setSelection(18, false);
 		drag(false, 280, 200, 120, 40);	// fling upwards past the end
 		assertCentred(19);
-		wheel.setSelection(30);
+		wheel.setSelection(30, false);
 		assertEquals(19, wheel.getSelectedItemPosition());
 
 		wheel.setScrollCycle(true);

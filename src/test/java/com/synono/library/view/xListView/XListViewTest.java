@@ -26,7 +26,7 @@ public class XListViewTest {
 	@Before
 	public void setUp() {
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
-		list = new XListView(activity);
+		list = new XListView(activity, null);
 		list.setXListViewListener(new XListViewListener() {
 			public void onRefresh() { refreshes++; }
 			public void onLoadMore() { loads++; }

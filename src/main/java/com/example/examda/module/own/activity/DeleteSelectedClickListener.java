@@ -15,8 +15,6 @@ class DeleteSelectedClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		if (assistant.items.size() > 0) {
-			// Starts afresh, so a delete that failed before leaves no ids behind.
-			assistant.selectedIds = "";
 			for (int i = 0; i < assistant.items.size(); i++) {
 				MessageItem messageItem = (MessageItem) ((SlideItem<MessageItem>) assistant.items.get(i)).getData();
 				assistant.selectedIds = assistant.selectedIds + messageItem.getId() + ",";

@@ -6,14 +6,12 @@ import android.os.Bundle;
 import com.synono.library.methods.validate.AppCheck;
 import com.example.examda.R;
 import com.example.examda.activity.BaseActivity;
-import com.example.examda.entitys.Account;
 import com.example.examda.module.own.activity.O18_ModifyBindActivity;
-import com.example.examda.session.AccountManager;
 
 /**
  * 修改绑定: checks the user's identity with VerifyCodeFragment, then opens O18_ModifyBindActivity and
  * closes. Intent extra "mode" (int): 2 (default) checks the saved account, 1 an account the user
- * types (always so with no saved account).
+ * types.
  */
 public class NO05_ModifyBindActivity extends BaseActivity implements VerifyCallback {
 	public static final String EXTRA_MODE = "mode";
@@ -24,12 +22,7 @@ public class NO05_ModifyBindActivity extends BaseActivity implements VerifyCallb
 		// VerifyCodeFragment has no empty constructor, so Android must not restore it: it is made anew.
 		super.onCreate(null);
 		setContentView(R.layout.no05_modify_bind);
-		int mode = getIntent().getIntExtra(EXTRA_MODE, 2);
-		// Mode 2 masks characters 4 to 7 of the saved account: with none that long, the user types it.
-		Account user = new AccountManager().getAccount(this);
-		if (user == null || user.getAccount() == null || user.getAccount().length() < 7)
-			mode = 1;
-		verifyFragment = new VerifyCodeFragment(mode);
+		verifyFragment = new VerifyCodeFragment(getIntent().getIntExtra(EXTRA_MODE, 2));
 		verifyFragment.setUser(this);
 		getFragmentManager().beginTransaction().add(R.id.verify_fragment, verifyFragment).commit();
 	}

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.example.examda.R;
+import com.example.examda.api.ApiUrls;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,9 +21,9 @@ public class O04PublicWebActivityTest {
 	@Test
 	public void showsTheTitleAndLoadsTheUrl() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), O04_PublicWebActivity.class)
-				.putExtra("title", "Exam news").putExtra("url", "http://127.0.0.1:8090/message?id=7");
+				.putExtra("title", "Exam news").putExtra("url", ApiUrls.url("message?id=7"));
 		O04_PublicWebActivity screen = Robolectric.buildActivity(O04_PublicWebActivity.class, intent).setup().get();
 		assertEquals("Exam news", ((TextView) screen.findViewById(R.id.web_title)).getText().toString());
-		assertEquals("http://127.0.0.1:8090/message?id=7", shadowOf(screen.webView).getLastLoadedUrl());
+		assertEquals(ApiUrls.url("message?id=7"), shadowOf(screen.webView).getLastLoadedUrl());
 	}
 }
