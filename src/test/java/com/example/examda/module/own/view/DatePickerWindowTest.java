@@ -13,6 +13,8 @@ import com.example.examda.R;
 import com.synono.library.view.Touches;
 import com.synono.library.view.galleryWidget.WheelView;
 
+import java.util.Calendar;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,6 +45,8 @@ public class DatePickerWindowTest {
 		View content = window.getContentView();
 		WheelView[] wheels = { (WheelView) content.findViewById(R.id.wv_year),
 				(WheelView) content.findViewById(R.id.wv_month), (WheelView) content.findViewById(R.id.wv_day) };
+		// It opens on today.
+		assertEquals(String.format("%02d", Calendar.getInstance().get(Calendar.MONTH) + 1), shown(wheels[1]));
 		for (WheelView wheel : wheels) {
 			int before = wheel.getSelectedItemPosition();
 			int dy = before >= 2 ? 100 : -100; // two items: down brings earlier items to the centre
