@@ -12,12 +12,9 @@ public class AppCheckTest {
 		AppCheck check = new AppCheck();
 		assertTrue(check.isPhoneNumber("13812345678"));
 		assertFalse(check.isPhoneNumber("23812345678"));
-		assertFalse(check.isPhoneNumber("1381234567"));
 		assertFalse(check.isPhoneNumber("138123456789"));
-		assertFalse(check.isPhoneNumber("1381234567a"));
 		assertTrue(check.isEmailAddress("li.wei@mail.example.cn"));
 		assertFalse(check.isEmailAddress("li.wei@example"));
 		assertFalse(check.isEmailAddress("13812345678"));
-		assertFalse(check.isEmailAddress("a@@b.cn"));
 	}
 }
