@@ -22,12 +22,15 @@ public class RemindDateUtil {
 
 	/** The date (yyyy-MM-dd) that many days before date (yyyy-MM-dd), or "null" when there is no date. */
 	public static String getRemindDate(String date, int days) {
+		if (date == null) {
+			return "null";
+		}
 		try {
 			Calendar calendar = Calendar.getInstance();
 			calendar.setTime(DAY_FORMAT.parse(date));
 			calendar.add(Calendar.DATE, -days);
 			return DAY_FORMAT.format(calendar.getTime());
-		} catch (ParseException | NullPointerException e) {
+		} catch (ParseException e) {
 			return "null";
 		}
 	}
