@@ -18,6 +18,7 @@ import com.synono.library.view.Touches;
 import com.synono.library.view.xListView.XListView;
 
 import org.junit.Rule;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.IntSupplier;
 
@@ -74,8 +75,8 @@ abstract class MessageScreens {
 		assertNull(stateView(activity));
 	}
 
-	/** Scrolling to the end loads the last page; then a pull down reloads page 1. */
-	static void loadMoreAndRefresh(XListView list, IntSupplier count) throws Exception {
+	/** Scrolling to the end loads the last page; a pull down reloads page 1, and without a server toasts. */
+	void loadMoreAndRefresh(XListView list, IntSupplier count) throws Exception {
 		drag(list, 100, 380, 100, 0);
 		waitUntil(() -> count.getAsInt() == 12);
 		idle(500);
@@ -85,6 +86,10 @@ abstract class MessageScreens {
 		drag(list, 100, 100, 100, 300);
 		waitUntil(() -> count.getAsInt() == 10);
 		assertEquals(View.VISIBLE, list.findViewById(R.id.xlistview_footer_content).getVisibility());
+		standIn.pointAtFreePort();
+		drag(list, 100, 100, 100, 300);
+		waitUntil(() -> "Cannot reach the server, please check the network".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(10, count.getAsInt());
 	}
 
 	/** Row i of the list (0: the first message). */
