@@ -148,7 +148,8 @@ class SiteTimeRequest extends NetworkTask {
 							DateFormat df2 = RemindDateUtil.DISPLAY_FORMAT;
 							try {
 								Date date = df.parse(examination.siteTime.getRegisterSyncEnd());
-								examination.periodText += "-" + df2.format(date);
+								examination.periodText = (examination.periodText == null ? "" : examination.periodText + "-")
+										+ df2.format(date);
 							} catch (ParseException e) {
 								e.printStackTrace();
 							}

@@ -53,8 +53,8 @@ public abstract class DatePickerWindow extends PopupWindow {
 	private WheelView yearWheel, monthWheel, dayWheel;	
 	WheelAdapter monthAdapter, dayAdapter;
 	/**
-	 * initialDayIndex is never assigned here, so it starts at 0 and selects the first month entry.
-	 * Later it is only clamped.
+	 * initialDayIndex is the month wheel's position, set by MonthWheelListener; it starts at 0
+	 * and is clamped when the year's month list is shorter.
 	 */
 	int selectedDayIndex, initialDayIndex;
 	
@@ -400,6 +400,11 @@ public abstract class DatePickerWindow extends PopupWindow {
 				minYear=Integer.parseInt(initTime.substring(0,4));
 				currentMonth =Integer.parseInt(initTime.substring(5,7));
 				initDay =Integer.parseInt(initTime.substring(8,10));
+				// The wheels get the months and days of the given date first, so that its month
+				// and day are not cut to this year's months and this month's days.
+				monthAdapter.setData(buildMonthList(minYear));
+				countDaysInMonth(minYear, currentMonth);
+				dayAdapter.setData(dayList);
 				yearWheel.setSelection(100-(currentYear - minYear), true);
 				monthWheel.setSelection(currentMonth  -1, true);
 				dayWheel.setSelection(initDay -1, true);

@@ -20,6 +20,7 @@ class MonthWheelListener implements OnItemSelectedListener {
 			View view, int position, long id) {		
 		// Must be set before countDaysInMonth reads it below.
 		owner.selectedDay = (String) owner.monthList.get(position);
+		owner.initialDayIndex = position;
 		((WheelTextView)view).setTextSize(18);
 		int index = Integer.parseInt(view.getTag().toString());
 		if (index < parent.getChildCount() - 1) {

@@ -46,10 +46,9 @@ class YearWheelListener implements OnItemSelectedListener {
 		}
 
 		int dVal;
-		// For the current year, days are counted for today's month and cut off at today. This
-		// happens when the selected month is today's month or the month list ends at today's
-		// month.
-		if ((realYear==Integer.parseInt(owner.selectedYear)&& realMonth == Integer.parseInt(owner.selectedDay))||(realYear==Integer.parseInt(owner.selectedYear)&&realMonth==owner.monthList.size())) {
+		// Days are counted for the selected month; in the current year's current month they are
+		// cut off at today.
+		if (realYear==Integer.parseInt(owner.selectedYear)&& realMonth == Integer.parseInt(owner.selectedDay)) {
 			dVal = owner.countDaysInMonth(realYear,realMonth);
 		} else {
 			dVal = owner.countDaysInMonth(Integer.parseInt(owner.selectedYear), 
@@ -61,7 +60,7 @@ class YearWheelListener implements OnItemSelectedListener {
 		if (owner.selectedDayIndex > dVal - 1) {
 			owner.selectedDayIndex = dVal - 1;
 		}		
-		if(owner.initialDayIndex > month.size()){
+		if(owner.initialDayIndex >= month.size()){
 			owner.initialDayIndex = month.size() - 1;
 		}	
 		// 更新选中的日期

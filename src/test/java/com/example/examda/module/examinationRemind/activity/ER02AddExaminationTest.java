@@ -32,10 +32,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ER02AddExaminationTest {
-	/** 201: dates ahead; 202: passed register dates, no payment dates; 203: no site time. */
+	/** 201: dates ahead; 202: passed register dates, no payment dates; 203: no site time; 204: no sync start. */
 	static final String DATA = "site | 201 | 11 | 2099-03-01 09:00:00 | 2099-03-15 17:00:00 | 2099-03-02 09:00:00 | "
 			+ "2099-03-16 17:00:00 | 2099-04-05 09:00:00 | 2099-04-20 17:00:00 | 2099-05-10 09:00:00\n"
-			+ "site | 202 | 11 | 2020-02-10 09:00:00 | 2020-02-20 17:00:00 | - | - | - | - | -\n";
+			+ "site | 202 | 11 | 2020-02-10 09:00:00 | 2020-02-20 17:00:00 | - | - | - | - | -\n"
+			+ "site | 204 | 11 | 2099-03-01 09:00:00 | 2099-03-15 17:00:00 | - | 2028-08-16 17:00:00 | - | - | -\n";
 	@Rule
 	public final StandIn standIn = new StandIn();
 
@@ -96,6 +97,11 @@ public class ER02AddExaminationTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("2099-03-02", text(screen, R.id.remind_date));
+
+		screen = open(intent("204", R.string.remind_type_register, 0));
+		screen.findViewById(R.id.menu_item_1).performClick();
+		awaitLoad(screen);
+		assertEquals(string(R.string.remind_sync_dates) + "2028.08.16", dialogText());
 	}
 
 	@Test
