@@ -4,8 +4,8 @@ import android.os.Message;
 
 /**
  * One request of a screen, run by RequestDispatcher: onStart on the main thread, doRequest on a
- * background thread, then on the main thread the handler that the Message's what names, then
- * onFinish.
+ * background thread, then on the main thread onFinish, then the handler that the Message's what
+ * names.
  */
 public abstract class NetworkTask {
 	public static final int SUCCESS = 151585172;

@@ -5,7 +5,9 @@ import android.os.Looper;
 import android.os.Message;
 
 /**
- * Runs a screen's requests. The state number tells the task which request it is making.
+ * Runs a screen's requests. The state number tells the task which request it is making. A task
+ * finishes before its handler runs, so that a request started from the handler keeps its own
+ * loading dialog.
  */
 public class RequestDispatcher {
 	private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -26,8 +28,8 @@ public class RequestDispatcher {
 					@Override
 					public void run() {
 						state = inState;
-						handle(task, msg);
 						task.onFinish();
+						handle(task, msg);
 					}
 				});
 			}

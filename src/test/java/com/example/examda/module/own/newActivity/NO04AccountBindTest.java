@@ -8,7 +8,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 
@@ -19,6 +21,7 @@ import com.example.examda.entitys.UserInfo;
 import com.example.examda.module.own.activity.O04_PublicWebActivity;
 import com.example.examda.session.AccountManager;
 import com.example.examda.session.UserSession;
+import com.example.examda.view.dialog.LoadingDialog;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -26,16 +29,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import stubs.ExamApiServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class NO04AccountBindTest {
 	@Rule
 	public final StandIn standIn = new StandIn();
 
+	private ExamApiServer server;
+
 	@Before
 	public void setUp() throws Exception {
-		standIn.start(ACCOUNTS);
+		server = standIn.start(ACCOUNTS);
 		signIn(false);
 	}
 
@@ -90,6 +98,30 @@ public class NO04AccountBindTest {
 		assertEquals(activity.getString(R.string.prompt_verify_success), ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(activity).getNextStartedActivity());
 		assertEquals(MAIL, UserSession.getInstance(activity).getUserName());
+		assertFalse(loadingShown());
+
+		// The check fails: the server goes away once it has answered the bind (it answers nothing
+		// while the test holds it), then NO04 is usable after the alert.
+		synchronized (server) {
+			activity = bind(MAIL_PASSWORD);
+		}
+		long end = System.currentTimeMillis() + 15000;
+		while (shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end) {
+			Thread.sleep(10); // until the bind's answer is queued on the main thread, not yet handled
+		}
+		server.stop();
+		assertEquals("Cannot reach the server, please check the network", waitForMessage());
+		assertFalse(loadingShown());
+		assertFalse(activity.isFinishing());
+	}
+
+	private static boolean loadingShown() {
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			if (dialog instanceof LoadingDialog && dialog.isShowing()) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	@Test
