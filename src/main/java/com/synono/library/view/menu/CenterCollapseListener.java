@@ -15,6 +15,8 @@ class CenterCollapseListener implements Animation.AnimationListener {
 
 	@Override
 	public void onAnimationEnd(Animation paramAnimation) {
+		// applyOpenedState's clearAnimation would end the set once more: the menu is told once.
+		paramAnimation.setAnimationListener(null);
 		parentListener.menu.applyOpenedState(false);
 	}
 

@@ -303,6 +303,26 @@ public class XScrollView extends ScrollView {
 	}
 
 
+	/** The content goes into the container below the header (code adds it with addView(child)). */
+	@Override
+	public void addView(View child) {
+		if (container == null || child == container) {
+			super.addView(child);
+		} else {
+			container.addView(child);
+		}
+	}
+
+	/** The content inflated from XML goes into the container below the header. */
+	@Override
+	public void addView(View child, ViewGroup.LayoutParams params) {
+		if (container == null) {
+			super.addView(child, params);
+		} else {
+			container.addView(child, params);
+		}
+	}
+
 	private void notifyRefresh() {
 		if (refreshListener != null) {
 			refreshListener.onRefresh();

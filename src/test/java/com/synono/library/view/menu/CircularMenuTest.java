@@ -10,6 +10,9 @@ import android.app.Activity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,6 +46,17 @@ public class CircularMenuTest {
 		for (View item : items) {
 			menu.addItem(item);
 		}
+		List<Boolean> changed = new ArrayList<>();
+		menu.setMenuStateListener(new MenuStateListener() {
+			@Override
+			public void onOpenStateChanging(boolean open) {
+			}
+
+			@Override
+			public void onOpenStateChanged(boolean open) {
+				changed.add(open);
+			}
+		});
 		activity.setContentView(menu);
 		idle(100);
 		int cornerLeft = centre.getLeft();
@@ -59,5 +73,6 @@ public class CircularMenuTest {
 		for (View item : items) {
 			assertEquals(View.GONE, item.getVisibility());
 		}
+		assertEquals(1, Collections.frequency(changed, false)); // the collapse is told once
 	}
 }

@@ -3,6 +3,7 @@ package com.synono.library.view.xListView;
 import static com.synono.library.view.Touches.drag;
 import static com.synono.library.view.Touches.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import android.app.Activity;
 import android.view.View;
@@ -21,9 +22,15 @@ public class XScrollViewTest {
 		XScrollView view = new XScrollView(activity, null);
 		int[] refreshes = new int[1];
 		view.setOnRefreshListener(() -> refreshes[0]++);
+		// The content, added as XML inflation adds it, goes below the header.
+		View content = new View(activity);
+		view.addView(content, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 2000));
 		activity.setContentView(view);
 		idle(100);
-		View header = ((ViewGroup) view.getChildAt(0)).getChildAt(0);
+		ViewGroup container = (ViewGroup) view.getChildAt(0);
+		assertEquals(1, view.getChildCount());
+		assertSame(content, container.getChildAt(1));
+		View header = container.getChildAt(0);
 		int height = -header.getPaddingTop();
 
 		// A short pull springs back without refreshing.
