@@ -355,8 +355,9 @@ public class CircularMenu extends RelativeLayout {
 					(int)(m + centerView.getWidth() / 2.0F),
 					(int)(n + centerView.getHeight() / 2.0F));
 
+				// The turn runs from the centre's rotation now, so a later layout leaves it at -45.
 				if (!animating) {
-					ObjectAnimator.ofFloat(centerView, "rotation", new float[] { 0.0F, -45.0F }).setDuration(duration).start();
+					ObjectAnimator.ofFloat(centerView, "rotation", new float[] { -45.0F }).setDuration(duration).start();
 				}
 			}
 			else {

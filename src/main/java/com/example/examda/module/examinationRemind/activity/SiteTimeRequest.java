@@ -106,7 +106,7 @@ class SiteTimeRequest extends NetworkTask {
 									Date date = df.parse(examination.siteTime.getRegisterEnd());
 
 									// This gives "start-end", with both parts in DISPLAY_FORMAT.
-									examination.periodText += "-"
+									examination.periodText = (examination.periodText == null ? "" : examination.periodText + "-")
 											+ df2.format(date);
 								} catch (ParseException e) {
 									e.printStackTrace();
@@ -196,7 +196,8 @@ class SiteTimeRequest extends NetworkTask {
 						DateFormat df2 = RemindDateUtil.DISPLAY_FORMAT;
 						try {
 							Date date = df.parse(examination.siteTime.getPaymentEnd());
-							examination.periodText += "-" + df2.format(date);
+							examination.periodText = (examination.periodText == null ? "" : examination.periodText + "-")
+									+ df2.format(date);
 						} catch (ParseException e) {
 							e.printStackTrace();
 						}

@@ -46,14 +46,14 @@ class BindRequestCallback extends RequestCallback {
 	}
 
 	/**
-	 * Sends the account and password untrimmed. onSuccess stores trimmed copies.
+	 * Sends the account and password trimmed, as onSuccess stores them.
 	 */
 	@Override
 	public Message buildRequest() {
 		return new RequestFactory().buildBindMessage(
 				bindActivity.context,
-				bindActivity.accountInput.getText().toString(),
-				bindActivity.passwordInput.getText().toString());
+				bindActivity.accountInput.getText().toString().trim(),
+				bindActivity.passwordInput.getText().toString().trim());
 	}
 
 	@Override

@@ -55,7 +55,7 @@ class BindResultCallback extends RequestCallback {
 
 	@Override
 	public Message buildRequest() {
-		// Unlike the bind request, both values are trimmed before sending.
+		// As in the bind request, both values are trimmed before sending.
 		return new RequestFactory().buildVerifyMessage(
 				owner.bindActivity.context, owner.bindActivity.accountInput
 						.getText().toString().trim(),

@@ -53,8 +53,8 @@ public abstract class DatePickerWindow extends PopupWindow {
 	private WheelView yearWheel, monthWheel, dayWheel;	
 	WheelAdapter monthAdapter, dayAdapter;
 	/**
-	 * initialDayIndex is the month wheel's position, set by MonthWheelListener; it starts at 0
-	 * and is clamped when the year's month list is shorter.
+	 * initialDayIndex is the month wheel's position, set by MonthWheelListener; it starts at the
+	 * current month and is clamped when the year's month list is shorter.
 	 */
 	int selectedDayIndex, initialDayIndex;
 	
@@ -126,6 +126,7 @@ public abstract class DatePickerWindow extends PopupWindow {
 		// The selected year here is the current year, so the month list only runs up to the
 		// present month.
 		List<String> month = buildMonthList(Integer.parseInt(selectedYear));
+		initialDayIndex = currentMonth;
 		if (initialDayIndex > month.size()) {
 			initialDayIndex = month.size() - 1;
 		}
