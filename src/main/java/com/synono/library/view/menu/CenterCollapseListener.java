@@ -14,17 +14,17 @@ class CenterCollapseListener implements Animation.AnimationListener {
 	}
 
 	@Override
-	public void onAnimationEnd(Animation paramAnimation) {
+	public void onAnimationEnd(Animation animation) {
 		// applyOpenedState's clearAnimation would end the set once more: the menu is told once.
-		paramAnimation.setAnimationListener(null);
+		animation.setAnimationListener(null);
 		parentListener.menu.applyOpenedState(false);
 	}
 
 	@Override
-	public void onAnimationRepeat(Animation paramAnimation) {
+	public void onAnimationRepeat(Animation animation) {
 	}
 
 	@Override
-	public void onAnimationStart(Animation paramAnimation) {
+	public void onAnimationStart(Animation animation) {
 	}
 }

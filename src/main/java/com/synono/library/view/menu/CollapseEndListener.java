@@ -19,40 +19,40 @@ class CollapseEndListener implements Animation.AnimationListener {
 	private final int parentWidth;
 	private final int parentHeight;
 
-	CollapseEndListener(CircularMenu menu, View v, int itemIndex, int width, int height) {
+	CollapseEndListener(CircularMenu menu, View item, int itemIndex, int width, int height) {
 		this.menu = menu;
-		itemView = v;
+		itemView = item;
 		index = itemIndex;
 		parentWidth = width;
 		parentHeight = height;
 	}
 
 	@Override
-	public void onAnimationStart(Animation paramAnimation) {
+	public void onAnimationStart(Animation animation) {
 	}
 
 	@Override
-	public void onAnimationEnd(Animation paramAnimation) {
+	public void onAnimationEnd(Animation animation) {
 		itemView.setVisibility(View.GONE);
 
 		if (index == menu.items.size() - 1) {
-			AnimationSet localAnimationSet = new AnimationSet(true);
+			AnimationSet animationSet = new AnimationSet(true);
 			// Target is the bottom-right corner inside the margins, relative to the current
 			// position. Example: 1080 - 150 - 26 - 465 = 439.
-			float f1 = parentWidth - menu.centerView.getWidth() - menu.rightMargin - menu.centerView.getLeft();
-			float f2 = parentHeight - menu.centerView.getHeight() - menu.bottomMargin - menu.centerView.getTop();
-			Animation localTranslateAnimation = new TranslateAnimation(0.0F, f1, 0.0F, f2);
-			localTranslateAnimation.setStartOffset(0L);
-			localTranslateAnimation.setDuration(menu.duration);
-			localTranslateAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
-			localAnimationSet.addAnimation(localTranslateAnimation);
-			localAnimationSet.setFillAfter(true);
-			localAnimationSet.setAnimationListener(new CenterCollapseListener(this));
-            menu.centerView.startAnimation(localAnimationSet);
+			float dx = parentWidth - menu.centerView.getWidth() - menu.rightMargin - menu.centerView.getLeft();
+			float dy = parentHeight - menu.centerView.getHeight() - menu.bottomMargin - menu.centerView.getTop();
+			Animation translateAnimation = new TranslateAnimation(0.0F, dx, 0.0F, dy);
+			translateAnimation.setStartOffset(0L);
+			translateAnimation.setDuration(menu.duration);
+			translateAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
+			animationSet.addAnimation(translateAnimation);
+			animationSet.setFillAfter(true);
+			animationSet.setAnimationListener(new CenterCollapseListener(this));
+            menu.centerView.startAnimation(animationSet);
 		}
 	}
 
 	@Override
-	public void onAnimationRepeat(Animation paramAnimation) {
+	public void onAnimationRepeat(Animation animation) {
 	}
 }

@@ -13,33 +13,33 @@ class ExpandEndListener implements Animation.AnimationListener {
 	private final int centerX;
 	private final int centerY;
 
-	ExpandEndListener(CircularMenu menu, int w, int h) {
+	ExpandEndListener(CircularMenu menu, int centerX, int centerY) {
 		this.menu = menu;
-		centerX = w;
-		centerY = h;
+		this.centerX = centerX;
+		this.centerY = centerY;
 	}
 
 	@Override
-	public void onAnimationStart(Animation paramAnimation) {
+	public void onAnimationStart(Animation animation) {
 	}
 
 	@Override
-	public void onAnimationEnd(Animation paramAnimation) {
+	public void onAnimationEnd(Animation animation) {
 		// Stagger mode starts all items now with rising offsets; otherwise items go one after
 		// another.
 		if (menu.staggerEnabled) {
 			for (int i = 0; i < menu.items.size(); i++) {
-				View view = (View) menu.items.get(i);
+				View view = menu.items.get(i);
 				Rect rect = menu.computeItemBounds(centerX, centerY, menu.radius, menu.startAngle + i * menu.itemAngle, view.getWidth(), view.getHeight());
-				int i2 = rect.left - view.getLeft();
-				int i3 = rect.top - view.getTop();
+				int dx = rect.left - view.getLeft();
+				int dy = rect.top - view.getTop();
 				// Offsets with duration 500: item 0 gets 0, item 1 gets 250 - 125 = 125, item 2
 				// gets 375.
-				long l1 = i * menu.duration/ 2; 
-				Animation localTranslateAnimation = menu.createTranslateAnimation(0.0F, i2, 0.0F, i3, l1 == 0 ? menu.staggerEnabled ? 0 : l1 : l1 - menu.duration / 4, menu.duration / 2);
-				localTranslateAnimation.setFillAfter(true);
-				localTranslateAnimation.setAnimationListener(new ItemShowListener(this, view, i));
-				view.startAnimation(localTranslateAnimation);
+				long startOffset = i * menu.duration/ 2; 
+				Animation translateAnimation = menu.createTranslateAnimation(0.0F, dx, 0.0F, dy, startOffset == 0 ? menu.staggerEnabled ? 0 : startOffset : startOffset - menu.duration / 4, menu.duration / 2);
+				translateAnimation.setFillAfter(true);
+				translateAnimation.setAnimationListener(new ItemShowListener(this, view, i));
+				view.startAnimation(translateAnimation);
 			}
 		}
 		else {
@@ -48,6 +48,6 @@ class ExpandEndListener implements Animation.AnimationListener {
 	}
 
 	@Override
-	public void onAnimationRepeat(Animation paramAnimation) {
+	public void onAnimationRepeat(Animation animation) {
 	}
 }

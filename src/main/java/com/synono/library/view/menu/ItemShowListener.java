@@ -12,14 +12,14 @@ class ItemShowListener implements Animation.AnimationListener {
 	private final View itemView;
 	private final int index;
 
-	ItemShowListener(ExpandEndListener expandEndListener, View v, int index) {
+	ItemShowListener(ExpandEndListener expandEndListener, View item, int index) {
 		parentListener = expandEndListener;
-		itemView = v;
+		itemView = item;
 		this.index = index;
 	}
 
 	@Override
-	public void onAnimationEnd(Animation paramAnimation) {
+	public void onAnimationEnd(Animation animation) {
 		itemView.setVisibility(View.VISIBLE);
 
         if (index == parentListener.menu.items.size() - 1) {
@@ -28,11 +28,11 @@ class ItemShowListener implements Animation.AnimationListener {
 	}
 
 	@Override
-	public void onAnimationRepeat(Animation paramAnimation) {
+	public void onAnimationRepeat(Animation animation) {
 	}
 
 	@Override
-	public void onAnimationStart(Animation paramAnimation) {
+	public void onAnimationStart(Animation animation) {
 		// Items are GONE until their own animation starts.
 		itemView.setVisibility(View.VISIBLE);
 	}

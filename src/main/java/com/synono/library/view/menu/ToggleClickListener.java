@@ -14,7 +14,7 @@ class ToggleClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View paramView)
+	public void onClick(View view)
 	{
 		if (menu.opened == true) {
 			menu.collapse();
