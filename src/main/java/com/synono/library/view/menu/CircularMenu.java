@@ -58,65 +58,65 @@ public class CircularMenu extends RelativeLayout {
 		initialize(context);
 	}
 
-	public CircularMenu(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
-        initialize(paramContext);
+	public CircularMenu(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initialize(context);
     }
 
-	public CircularMenu(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-		super(paramContext, paramAttributeSet, paramInt);
-		initialize(paramContext);
+	public CircularMenu(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+		initialize(context);
 	}
 
-	public void setStartAngle(float paramFloat) {
-		startAngle = paramFloat;
+	public void setStartAngle(float angle) {
+		startAngle = angle;
 	}
 
-	public void setStaggerEnabled(boolean paramBoolean) {
-		staggerEnabled = paramBoolean;
+	public void setStaggerEnabled(boolean enabled) {
+		staggerEnabled = enabled;
 	}
 
-	public void setRadius(float paramFloat) {
+	public void setRadius(float radiusDp) {
 		// Takes dp, truncated to a whole dp before conversion, so 12.7 becomes 12 dp.
-		radius = new AppCheck().dpToPx(context, (int)paramFloat);
+		radius = new AppCheck().dpToPx(context, (int)radiusDp);
 		requestLayout();
 	}
 
-	public void setBottomMargin(int paramInt) {
+	public void setBottomMargin(int dimenId) {
 		// Expects a dimension resource id, not a dp or pixel value.
-		bottomMargin = getResources().getDimension(paramInt);
+		bottomMargin = getResources().getDimension(dimenId);
 		requestLayout();
 	}
 
-	public void setOpenBackgroundColor(String paramString) {
-		openBackgroundColor = paramString;
+	public void setOpenBackgroundColor(String color) {
+		openBackgroundColor = color;
 		requestLayout();
 	}
 
 	/**
 	 * Full time of the centre move; each item move uses half of it.
 	 */
-	public void setDuration2(int paramInt) {
-		duration = paramInt;
+	public void setDuration2(int millis) {
+		duration = millis;
 		requestLayout();
 	}
 
-    private void initialize(Context paramContext) {
-		context = paramContext;
+    private void initialize(Context context) {
+		this.context = context;
 		radius = new AppCheck().dpToPx(context, (int) radius);
 		rightMargin = new AppCheck().dpToPx(context, (int) rightMargin);
 		bottomMargin = new AppCheck().dpToPx(context, (int) bottomMargin);
 	}
 
-    public void setCenterView(View paramView)
+    public void setCenterView(View view)
     {
-		centerView = paramView;
+		centerView = view;
 
 		// Swallows touches while animating, so the centre's click cannot start a second expand or
 		// collapse mid-animation.
-		paramView.setOnTouchListener(new CenterTouchListener(this));
+		view.setOnTouchListener(new CenterTouchListener(this));
 
-        addView(paramView);
+        addView(view);
         invalidate();
     }
     
@@ -130,10 +130,10 @@ public class CircularMenu extends RelativeLayout {
     /**
      * Items start GONE and only show once opened or animating.
      */
-    public void addItem(View paramView) {
-		paramView.setVisibility(GONE);
-        paramView.setOnTouchListener(new ItemTouchListener(this));
-        items.add(paramView);
+    public void addItem(View view) {
+		view.setVisibility(GONE);
+        view.setOnTouchListener(new ItemTouchListener(this));
+        items.add(view);
 
 		// Re-adding every child keeps the centre as the last child, so it draws above the items.
 		if (centerView != null) {
@@ -144,7 +144,7 @@ public class CircularMenu extends RelativeLayout {
 		    addView(centerView);
 		}
 		else {
-			addView(paramView);
+			addView(view);
 		}
 
 		invalidate();
@@ -177,28 +177,28 @@ public class CircularMenu extends RelativeLayout {
 
 		int width = getWidth();
 		int height = getHeight();
-		int w = width / 2;
-		int h = height / 2;
+		int centerX = width / 2;
+		int centerY = height / 2;
 
 		setBackgroundColor(Color.parseColor(openBackgroundColor));
 
-		AnimationSet localAnimationSet = new AnimationSet(true);
+		AnimationSet animationSet = new AnimationSet(true);
 		// Delta from the current position. Example: width 1080, centre 100 wide at left 970 gives
 		// 540 - 50 - 970 = -480.
-		float f1 = w - centerView.getWidth() / 2.0F - centerView.getLeft();
-		float f2 = h - centerView.getHeight() / 2.0F - centerView.getTop();
-		Animation localTranslateAnimation = new TranslateAnimation(0.0F, f1, 0.0F, f2);
+		float dx = centerX - centerView.getWidth() / 2.0F - centerView.getLeft();
+		float dy = centerY - centerView.getHeight() / 2.0F - centerView.getTop();
+		Animation translateAnimation = new TranslateAnimation(0.0F, dx, 0.0F, dy);
 
-		localTranslateAnimation.setStartOffset(0L);
-		localTranslateAnimation.setDuration(duration);
-		localTranslateAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
-		localAnimationSet.addAnimation(localTranslateAnimation);
+		translateAnimation.setStartOffset(0L);
+		translateAnimation.setDuration(duration);
+		translateAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
+		animationSet.addAnimation(translateAnimation);
 		// Fill-after holds the centre in the middle until applyOpenedState clears the animation
 		// and lays it out there for real.
-		localAnimationSet.setFillAfter(true);
-		localAnimationSet.setAnimationListener(new ExpandEndListener(this, w, h));
+		animationSet.setFillAfter(true);
+		animationSet.setAnimationListener(new ExpandEndListener(this, centerX, centerY));
 
-		centerView.startAnimation(localAnimationSet);
+		centerView.startAnimation(animationSet);
 	}
 
 	/**
@@ -209,21 +209,19 @@ public class CircularMenu extends RelativeLayout {
 		if (!AppCheck.isValid(getContext()))
 			return;
 
-		int j = 2;
+		int width = getWidth();
+		int height = getHeight();
+		int centerX = width / 2;
+		int centerY = height / 2;
 
-		int k = getWidth();
-		int m = getHeight();
-		int n = k / 2;
-		int i1 = m / 2;
+		View item = items.get(i);
+		item.setVisibility(View.VISIBLE);
 
-		View localView = (View)items.get(i);
-		localView.setVisibility(View.VISIBLE);
-
-		Rect localRect = computeItemBounds(n, i1, radius, startAngle + i * itemAngle, localView.getWidth(), localView.getHeight());
-		Animation localTranslateAnimation = createTranslateAnimation(0.0F, localRect.left - localView.getLeft(), 0.0F, localRect.top - localView.getTop(), 0L, duration / j);
-		localTranslateAnimation.setFillAfter(true);
-		localTranslateAnimation.setAnimationListener(new ItemSequenceListener(this, i));
-		localView.startAnimation(localTranslateAnimation);
+		Rect bounds = computeItemBounds(centerX, centerY, radius, startAngle + i * itemAngle, item.getWidth(), item.getHeight());
+		Animation animation = createTranslateAnimation(0.0F, bounds.left - item.getLeft(), 0.0F, bounds.top - item.getTop(), 0L, duration / 2);
+		animation.setFillAfter(true);
+		animation.setAnimationListener(new ItemSequenceListener(this, i));
+		item.startAnimation(animation);
 	}
 
 	/**
@@ -234,8 +232,6 @@ public class CircularMenu extends RelativeLayout {
 		if (!AppCheck.isValid(getContext()))
 			return;
 
-		int j = 2;
-
 		if (centerView == null || items.size() <= 0 || animating)
 			return;
 
@@ -244,38 +240,38 @@ public class CircularMenu extends RelativeLayout {
 
 		animating = true;
 
-		int k = getWidth();
-		int m = getHeight();
-		int n = k / 2;
-		int i1 = m / 2;
+		int width = getWidth();
+		int height = getHeight();
+		int centerX = width / 2;
+		int centerY = height / 2;
 
 		ObjectAnimator.ofFloat(centerView, "rotation", new float[] { -45.0F, 0.0F }).setDuration(duration).start();
 
-		int i2 = 0;
-		while (i2 < items.size()) {
+		int i = 0;
+		while (i < items.size()) {
 			// Reversed index: the last item gets offset 0, and earlier items wait longer.
-			int idx = items.size() - 1 - i2;
-			View localView = (View)items.get(i2);
-			Rect localRect = computeItemBounds(n, i1, 0.0F, startAngle + i2 * itemAngle, localView.getWidth(), localView.getHeight());
-			int l1 = localRect.left - localView.getLeft();
-			int l2 = localRect.top - localView.getTop();
+			int idx = items.size() - 1 - i;
+			View item = items.get(i);
+			Rect bounds = computeItemBounds(centerX, centerY, 0.0F, startAngle + i * itemAngle, item.getWidth(), item.getHeight());
+			int dx = bounds.left - item.getLeft();
+			int dy = bounds.top - item.getTop();
 			// Example with duration 500 and 4 items: item 0 has idx 3, giving 750 - 125 = 625 ms;
 			// item 2 has idx 1, giving 125 ms; item 3 gives 0.
-			long l3 = idx * duration / j;
-			if (l3 == 0L)
+			long startOffset = idx * duration / 2;
+			if (startOffset == 0L)
 			{
-				l3 = staggerEnabled ? 0L : l3;
+				startOffset = staggerEnabled ? 0L : startOffset;
 			}
 			else
 			{
-				l3 -= duration / 4;
+				startOffset -= duration / 4;
 			}
 
-			Animation localTranslateAnimation = createTranslateAnimation(0.0F, l1, 0.0F, l2, l3, duration / j);
-			localTranslateAnimation.setAnimationListener(new CollapseEndListener(this, localView, idx, k, m));
-			localView.startAnimation(localTranslateAnimation);
+			Animation animation = createTranslateAnimation(0.0F, dx, 0.0F, dy, startOffset, duration / 2);
+			animation.setAnimationListener(new CollapseEndListener(this, item, idx, width, height));
+			item.startAnimation(animation);
 
-			i2++;
+			i++;
 		}
 	}
 
@@ -304,44 +300,43 @@ public class CircularMenu extends RelativeLayout {
 	 * Ends any animation. Fill-after animations are cleared before relayout so drawn and laid-out
 	 * positions agree, and animating is reset before the listener is told.
 	 */
-	void applyOpenedState(boolean paramBoolean) {
+	void applyOpenedState(boolean open) {
 		if (centerView == null || items.size() <= 0)
 			return;
 
 		animating = false;
 
 		centerView.clearAnimation();
-		Iterator<View> localIterator = items.iterator();
-		while (localIterator.hasNext())
-			((View)localIterator.next()).clearAnimation();
-		opened = paramBoolean;
+		Iterator<View> iterator = items.iterator();
+		while (iterator.hasNext())
+			iterator.next().clearAnimation();
+		opened = open;
 		requestLayout();
 
 		if (stateListener != null)
 			stateListener.onOpenStateChanged(isOpenOrAnimating());
 	}
 
-	Animation createTranslateAnimation(float paramFloat1, float paramFloat2, float paramFloat3, float paramFloat4, long paramLong1, long paramLong2) {
-		Animation localTranslateAnimation = new TranslateAnimation(paramFloat1, paramFloat2, paramFloat3, paramFloat4);
-		localTranslateAnimation.setStartOffset(paramLong1);
-		localTranslateAnimation.setDuration(paramLong2);
-		localTranslateAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
-		return localTranslateAnimation;
+	Animation createTranslateAnimation(float fromXDelta, float toXDelta, float fromYDelta, float toYDelta, long startOffset, long duration) {
+		Animation animation = new TranslateAnimation(fromXDelta, toXDelta, fromYDelta, toYDelta);
+		animation.setStartOffset(startOffset);
+		animation.setDuration(duration);
+		animation.setInterpolator(new AccelerateDecelerateInterpolator());
+		return animation;
 	}
 
     /**
-     * paramFloat is the angle of the first item; it advances by itemAngle per item.
+     * angle is the angle of the first item; it advances by itemAngle per item.
      */
-    private void layoutChildren(float paramFloat) {
+    private void layoutChildren(float angle) {
 		if (!AppCheck.isValid(getContext()))
 			return;
 
-		int j = getWidth();
-		int k = getHeight();
-		int m = j / 2;
-		int n = k / 2;
+		int width = getWidth();
+		int height = getHeight();
+		int centerX = width / 2;
+		int centerY = height / 2;
 
-		float f = 0.0F;
 		if (centerView != null) {
 			if (opened) {
 				// While animating, the background and rotation are left to the running animations.
@@ -350,10 +345,10 @@ public class CircularMenu extends RelativeLayout {
 				}
 
 				centerView.layout(
-					(int)(m - centerView.getWidth() / 2.0F),
-					(int)(n - centerView.getHeight() / 2.0F),
-					(int)(m + centerView.getWidth() / 2.0F),
-					(int)(n + centerView.getHeight() / 2.0F));
+					(int)(centerX - centerView.getWidth() / 2.0F),
+					(int)(centerY - centerView.getHeight() / 2.0F),
+					(int)(centerX + centerView.getWidth() / 2.0F),
+					(int)(centerY + centerView.getHeight() / 2.0F));
 
 				// The turn runs from the centre's rotation now, so a later layout leaves it at -45.
 				if (!animating) {
@@ -366,24 +361,24 @@ public class CircularMenu extends RelativeLayout {
 				}
 
 				centerView.layout(
-					(int)(j - centerView.getWidth() - rightMargin),
-					(int)(k - centerView.getHeight() - bottomMargin),
-					(int)(j - rightMargin),
-					(int)(k - bottomMargin));
+					(int)(width - centerView.getWidth() - rightMargin),
+					(int)(height - centerView.getHeight() - bottomMargin),
+					(int)(width - rightMargin),
+					(int)(height - bottomMargin));
             }
 
 		    if (items.size() > 0) {
 				// Shrink the radius so the items stay inside the view
-				if (radius > m - centerView.getWidth() || radius > n - centerView.getHeight()) {
+				if (radius > centerX - centerView.getWidth() || radius > centerY - centerView.getHeight()) {
 					// Radius shrinks to fit the shorter half-side minus the centre width, and the
 					// change is kept for later layouts. Example: 1080x1920 with a 150-wide centre
 					// gives 540 - 150 = 390.
-					radius = (j < k) ? m - centerView.getWidth() : n - centerView.getHeight();
+					radius = (width < height) ? centerX - centerView.getWidth() : centerY - centerView.getHeight();
 				}
 
 		        // Distance from the centre: the radius when open, 0 when closed so items stack
 		        // under the centre.
-		        float radians = opened ? radius : f;
+		        float distance = opened ? radius : 0.0F;
 
 	            if (items.size() != 0) {
 	                // Integer division: 7 items give 51 degrees each, spanning 357 rather than
@@ -395,8 +390,8 @@ public class CircularMenu extends RelativeLayout {
 	            }
 
 	            for (View item: items) {
-	            	Rect itemBounds = computeItemBounds(m, n, radians, paramFloat, item.getWidth(), item.getHeight());
-	                paramFloat += itemAngle;
+	            	Rect itemBounds = computeItemBounds(centerX, centerY, distance, angle, item.getWidth(), item.getHeight());
+	                angle += itemAngle;
 	          		item.layout(itemBounds.left, itemBounds.top, itemBounds.right, itemBounds.bottom);
 					if (animating == false) {
 	           			if (opened == true) {
@@ -419,28 +414,28 @@ public class CircularMenu extends RelativeLayout {
     }
 
 	// Bounds of a view of the given size, centred at the given distance and angle (degrees) from the centre point
-	Rect computeItemBounds(int paramInt1, int paramInt2, float paramFloat1, float paramFloat2, float paramFloat3, float paramFloat4) {
+	Rect computeItemBounds(int centerX, int centerY, float distance, float angle, float width, float height) {
 		// Screen y grows downward, so angles run clockwise from the right and 270 points straight
 		// up. Example: centre (540, 960), radius 300, angle 270 gives (540, 660).
-		double adjustedX = paramInt1 + paramFloat1 * Math.cos(Math.toRadians(paramFloat2));
-		double adjustedY = paramInt2 + paramFloat1 * Math.sin(Math.toRadians(paramFloat2));
+		double adjustedX = centerX + distance * Math.cos(Math.toRadians(angle));
+		double adjustedY = centerY + distance * Math.sin(Math.toRadians(angle));
 		Rect bounds = new Rect();
-		bounds.left = (int)(adjustedX - paramFloat3 / 2.0F);
-		bounds.top = (int)(adjustedY - paramFloat4 / 2.0F);
-		bounds.right = (int)(adjustedX + paramFloat3 / 2.0F);
-		bounds.bottom = (int)(adjustedY + paramFloat4 / 2.0F);
+		bounds.left = (int)(adjustedX - width / 2.0F);
+		bounds.top = (int)(adjustedY - height / 2.0F);
+		bounds.right = (int)(adjustedX + width / 2.0F);
+		bounds.bottom = (int)(adjustedY + height / 2.0F);
 		return bounds;
 	}
 
     @Override
-    protected void onLayout(boolean paramBoolean, int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
-        super.onLayout(paramBoolean, paramInt1, paramInt2, paramInt3, paramInt4);
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        super.onLayout(changed, l, t, r, b);
 
         layoutChildren(startAngle);
     }
 
 	@Override
-	public boolean onTouchEvent(MotionEvent paramMotionEvent)
+	public boolean onTouchEvent(MotionEvent event)
 	{
 		// Blocks touches to views behind while open or animating; when closed they pass through.
 		return ((opened == true) || (animating == true));
