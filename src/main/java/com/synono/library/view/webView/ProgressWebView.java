@@ -55,7 +55,7 @@ public class ProgressWebView extends WebView{
 		}
 	}
 	
-	public void setScrollListener(ScrollListener onScroll){
-		scrollListener=onScroll;
+	public void setScrollListener(ScrollListener listener){
+		scrollListener=listener;
 	}
 }
