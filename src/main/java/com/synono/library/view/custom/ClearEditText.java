@@ -58,10 +58,10 @@ public class ClearEditText extends EditText implements TextWatcher, View.OnFocus
 				if (event.getAction() == MotionEvent.ACTION_UP) {
 					// A release counts only inside the strip just left of the right padding, as
 					// wide as the icon: width 300, padding 10, icon 24 gives 266 < x < 290.
-					boolean e = (x > (getWidth() - getPaddingRight() - (clearDrawable != null
+					boolean onClearIcon = (x > (getWidth() - getPaddingRight() - (clearDrawable != null
 							? clearDrawable.getIntrinsicWidth()
 							: 0)) && (x < ((getWidth() - getPaddingRight()))));
-					if (e) {
+					if (onClearIcon) {
 						this.setText("");
 					}
 				}
@@ -88,11 +88,11 @@ public class ClearEditText extends EditText implements TextWatcher, View.OnFocus
         if (clearDrawable == null && getCompoundDrawables()[2] != null) {
             clearDrawable = getCompoundDrawables()[2];
         }
-        Drawable r = visible ? clearDrawable : null;
+        Drawable rightDrawable = visible ? clearDrawable : null;
         // Left, top and bottom drawables are passed back unchanged; only the right slot toggles.
         setCompoundDrawables(getCompoundDrawables()[0],
                 getCompoundDrawables()[1],
-                r,
+                rightDrawable,
                 getCompoundDrawables()[3]);
     }
 

@@ -56,9 +56,9 @@ public class FlowLayout extends ViewGroup {
 			int lineWidth = 0;
 			int lineHeight = 0;
 
-			int cCount = getChildCount();
+			int childCount = getChildCount();
 
-			for (int i = 0; i < cCount; i++) {
+			for (int i = 0; i < childCount; i++) {
 				View child = getChildAt(i);
 				measureChild(child, widthMeasureSpec, heightMeasureSpec);
 				MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
@@ -80,7 +80,7 @@ public class FlowLayout extends ViewGroup {
 				}
 				// The last line is never closed by a wrap, so it is added here. With no children
 				// nothing is added and the size is 0 unless EXACTLY.
-				if (i == cCount - 1) {
+				if (i == childCount - 1) {
 					width = Math.max(width, lineWidth);
 					height += lineHeight;
 				}
@@ -104,8 +104,8 @@ public class FlowLayout extends ViewGroup {
 			int lineHeight = 0;
 
 			List<View> lineViews = new ArrayList<View>();
-			int cCount = getChildCount();
-			for (int i = 0; i < cCount; i++) {
+			int childCount = getChildCount();
+			for (int i = 0; i < childCount; i++) {
 				View child = getChildAt(i);
 
 				MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
@@ -131,8 +131,8 @@ public class FlowLayout extends ViewGroup {
 			int left = 0;
 			int top = 0;
 
-			int lineNums = lines.size();
-			for (int i = 0; i < lineNums; i++) {
+			int lineCount = lines.size();
+			for (int i = 0; i < lineCount; i++) {
 				lineViews = lines.get(i);
 				lineHeight = lineHeights.get(i);
 
@@ -144,11 +144,11 @@ public class FlowLayout extends ViewGroup {
 
 					MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
 
-					int lc = left + lp.leftMargin;
-					int tc = top + lp.topMargin;
-					int rc = lc + child.getMeasuredWidth();
-					int bc = tc + child.getMeasuredHeight();
-					child.layout(lc, tc, rc, bc);
+					int childLeft = left + lp.leftMargin;
+					int childTop = top + lp.topMargin;
+					int childRight = childLeft + child.getMeasuredWidth();
+					int childBottom = childTop + child.getMeasuredHeight();
+					child.layout(childLeft, childTop, childRight, childBottom);
 					// Advance by the margin-inclusive width, the same width used for wrapping.
 					left += child.getMeasuredWidth() + lp.rightMargin + lp.leftMargin;
 				}

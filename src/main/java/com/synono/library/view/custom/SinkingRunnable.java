@@ -4,9 +4,9 @@ class SinkingRunnable implements Runnable {
 
 	private final float targetProgress;
 	final SinkingView view;
-	SinkingRunnable(SinkingView simpleWaveView, float f) {
-		view = simpleWaveView;
-		targetProgress = f;
+	SinkingRunnable(SinkingView view, float targetProgress) {
+		this.view = view;
+		this.targetProgress = targetProgress;
 	}
 
 	/**
@@ -24,8 +24,8 @@ class SinkingRunnable implements Runnable {
 			view.progress += 0.01f;
 			try {
 				Thread.sleep(40L);
-			} catch (InterruptedException interruptedexception) {
-				interruptedexception.printStackTrace();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
 			}
 		}
 	}

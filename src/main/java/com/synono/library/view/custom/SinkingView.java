@@ -67,8 +67,8 @@ public class SinkingView extends View {
         this.showPercent = showPercent;
     }
 
-    public void setLabel(String s) {
-        this.label = s;
+    public void setLabel(String label) {
+        this.label = label;
     }
 
     public void setTextSize(int size) {
@@ -76,12 +76,12 @@ public class SinkingView extends View {
     }
 
     /**
-     * Starts a thread that raises progress from 0 to f. f is a fraction, so 0.75 shows "75". Each
+     * Starts a thread that raises progress from 0 to target. target is a fraction, so 0.75 shows "75". Each
      * call starts another thread.
      */
-    public void start2(float f) {
+    public void start2(float target) {
         status = Status.RUNNING;
-        new Thread(new SinkingRunnable(this, f)).start();
+        new Thread(new SinkingRunnable(this, target)).start();
         postInvalidate();
     }
 
@@ -89,8 +89,8 @@ public class SinkingView extends View {
         setImage(BitmapFactory.decodeResource(getContext().getResources(), id));
     }
 
-    public void setImage(Bitmap b) {
-        image = b;
+    public void setImage(Bitmap bitmap) {
+        image = bitmap;
     }
 
     @Override
@@ -186,9 +186,9 @@ public class SinkingView extends View {
 					paint.setStyle(Paint.Style.FILL_AND_STROKE);
 					paint.setTypeface(Typeface.create(Typeface.DEFAULT_BOLD,
 							Typeface.BOLD));
-					float textlen = paint.measureText(progressTxt);
+					float textWidth = paint.measureText(progressTxt);
 					// The baseline is height/2 + textSize/4: height 300 and textSize 60 give 165.
-					canvas.drawText(progressTxt, (getWidth() - textlen) / 2,
+					canvas.drawText(progressTxt, (getWidth() - textWidth) / 2,
 							getHeight() / 2 + textSize / 2 - textSize / 4, paint);
 
 					// 绘制文字
@@ -198,7 +198,7 @@ public class SinkingView extends View {
 						paint.setStyle(Paint.Style.FILL);
 						// "%" goes just right of the number, at a third of its size, raised a
 						// quarter of textSize.
-						canvas.drawText("%", (textlen + getWidth()) / 2, getHeight() / 2 - textSize / 4, paint);
+						canvas.drawText("%", (textWidth + getWidth()) / 2, getHeight() / 2 - textSize / 4, paint);
 					}
 					paint.setTextSize(textSize / 3);
 					paint.setStyle(Paint.Style.FILL);
