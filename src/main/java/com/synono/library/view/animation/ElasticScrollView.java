@@ -115,11 +115,11 @@ public class ElasticScrollView extends ScrollView {
         }
 
         // 已经超出部分
-        int disY = contentView.getMeasuredHeight() - getHeight();
+        int maxScrollY = contentView.getMeasuredHeight() - getHeight();
         // 已经滑动的高度
-        int sClY = getScrollY();
+        int scrollY = getScrollY();
         // 已经滑到顶部或底部
-        if ((sClY == 0 || sClY == disY)) {
+        if ((scrollY == 0 || scrollY == maxScrollY)) {
             // Exact match only. A child shorter than this view gives a negative limit, so only
             // scrollY 0 counts as an edge.
             return true;

@@ -63,7 +63,7 @@ public class SlideView extends LinearLayout {
 	/**
 	 * 标记是否设置了删除按钮的点击监听器
 	 */
-	private boolean isDeleteShown = false;
+	private boolean hasDeleteListener = false;
 
 	/**
 	 * 点击
@@ -145,9 +145,9 @@ public class SlideView extends LinearLayout {
 
 		// 设置标识状态
 		if (clickListener == null) {
-			isDeleteShown = false;
+			hasDeleteListener = false;
 		} else {
-			isDeleteShown = true;
+			hasDeleteListener = true;
 		}
 	}
 
@@ -291,7 +291,7 @@ public class SlideView extends LinearLayout {
 		downY = (int) event.getY();
 		downScrollX = getScrollX();
 		deleteWidth = findViewById(ResourceUtil.getResId(context, "id", "delete")).getWidth();
-		canSlide = isDeleteShown;
+		canSlide = hasDeleteListener;
 		sliding = false;
 	}
 
