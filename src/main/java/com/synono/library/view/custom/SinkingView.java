@@ -79,7 +79,7 @@ public class SinkingView extends View {
      * Starts a thread that raises progress from 0 to target. target is a fraction, so 0.75 shows "75". Each
      * call starts another thread.
      */
-    public void start2(float target) {
+    public void start(float target) {
         status = Status.RUNNING;
         new Thread(new SinkingRunnable(this, target)).start();
         postInvalidate();

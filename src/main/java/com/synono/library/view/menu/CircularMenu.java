@@ -96,7 +96,7 @@ public class CircularMenu extends RelativeLayout {
 	/**
 	 * Full time of the centre move; each item move uses half of it.
 	 */
-	public void setDuration2(int millis) {
+	public void setDuration(int millis) {
 		duration = millis;
 		requestLayout();
 	}

@@ -147,7 +147,7 @@ public class CustomViewsTest {
 		SinkingView view = new SinkingView(activity);
 		view.setTextSize(10);
 		show(view, 200, 200);
-		view.start2(0.3f);
+		view.start(0.3f);
 		for (long end = System.currentTimeMillis() + 5000; view.progress != 0.3f && System.currentTimeMillis() < end;) {
 			Thread.sleep(20);
 		}
