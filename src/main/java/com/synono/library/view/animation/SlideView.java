@@ -120,7 +120,7 @@ public class SlideView extends LinearLayout {
 		// Ids are looked up by name at runtime, so the inflated layout must contain view_content
 		// and delete.
 		View.inflate(context, ResourceUtil.getResId(context, "layout", "slide_view_merge"), this);
-		contentLayout = (LinearLayout) findViewById(ResourceUtil.getResId(context, "id", "view_content"));
+		contentLayout = findViewById(ResourceUtil.getResId(context, "id", "view_content"));
 		moveThreshold = ViewConfiguration.get(context).getScaledTouchSlop();
 
 		// 将删除区域按钮的宽度从dp换算成像素（触摸开始时改取删除按钮的实际宽度）
