@@ -102,7 +102,7 @@ public class XListViewFooter extends LinearLayout {
 
 			contentView = moreView.findViewById(ResourceUtil.getId(context, "id", "xlistview_footer_content"));
 			progressBar = moreView.findViewById(ResourceUtil.getId(context, "id", "xlistview_footer_progressbar"));
-			hintView = (TextView) moreView.findViewById(ResourceUtil.getId(context, "id", "xlistview_footer_hint_textview"));
+			hintView = moreView.findViewById(ResourceUtil.getId(context, "id", "xlistview_footer_hint_textview"));
 		}
 		
 	}

@@ -56,9 +56,9 @@ public class XListViewHeader extends LinearLayout {
 	
 			// Lookup goes through this view, which works because headerLayout was added just
 			// above.
-			arrowView = (ImageView) findViewById(ResourceUtil.getId(context, "id", "head_arrowImageView"));
-			tipsView = (TextView) findViewById(ResourceUtil.getId(context, "id", "head_tipsTextView"));
-			progressView = (View) findViewById(ResourceUtil.getId(context, "id", "head_progressBar"));
+			arrowView = findViewById(ResourceUtil.getId(context, "id", "head_arrowImageView"));
+			tipsView = findViewById(ResourceUtil.getId(context, "id", "head_tipsTextView"));
+			progressView = findViewById(ResourceUtil.getId(context, "id", "head_progressBar"));
 	
 			rotateUpAnim = new RotateAnimation(0.0f, -rotateAngle, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 			rotateUpAnim.setDuration(180);

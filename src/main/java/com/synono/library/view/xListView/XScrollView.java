@@ -73,10 +73,10 @@ public class XScrollView extends ScrollView {
 							LinearLayout.LayoutParams.WRAP_CONTENT));
 			container.setOrientation(LinearLayout.VERTICAL);
 			headerLayout = (LinearLayout) inflater.inflate(ResourceUtil.getId(context, "layout", "lsitviewhead"), null);
-			arrowView = (ImageView) headerLayout.findViewById(ResourceUtil.getId(context, "id", "head_arrowImageView"));
+			arrowView = headerLayout.findViewById(ResourceUtil.getId(context, "id", "head_arrowImageView"));
 			progressView = headerLayout.findViewById(ResourceUtil.getId(context, "id", "head_progressBar"));
-			tipsView = (TextView) headerLayout.findViewById(ResourceUtil.getId(context, "id", "head_tipsTextView"));
-			lastUpdatedView = (TextView) headerLayout.findViewById(ResourceUtil.getId(context, "id", "head_lastUpdatedTextView"));
+			tipsView = headerLayout.findViewById(ResourceUtil.getId(context, "id", "head_tipsTextView"));
+			lastUpdatedView = headerLayout.findViewById(ResourceUtil.getId(context, "id", "head_lastUpdatedTextView"));
 
 			Drawable titleDrawable = getResources().getDrawable(ResourceUtil.getId(context, "drawable", "ico_timerecorad_load"));
 			titleDrawable.setBounds(0, 0,
