@@ -78,11 +78,11 @@ public class XScrollView extends ScrollView {
 			tipsView = headerLayout.findViewById(ResourceUtil.getId(context, "id", "head_tipsTextView"));
 			lastUpdatedView = headerLayout.findViewById(ResourceUtil.getId(context, "id", "head_lastUpdatedTextView"));
 
-			Drawable titleDrawable = getResources().getDrawable(ResourceUtil.getId(context, "drawable", "ico_timerecorad_load"));
-			titleDrawable.setBounds(0, 0,
+			Drawable timeIcon = getResources().getDrawable(ResourceUtil.getId(context, "drawable", "ico_timerecorad_load"));
+			timeIcon.setBounds(0, 0,
 					(int) getResources().getDimension(ResourceUtil.getId(context, "dimen", "head_update_text")),
 					(int) getResources().getDimension(ResourceUtil.getId(context, "dimen", "head_update_text")));
-			lastUpdatedView.setCompoundDrawables(titleDrawable, null, null, null);
+			lastUpdatedView.setCompoundDrawables(timeIcon, null, null, null);
 			// The last-updated time is set once here from the current date and locale.
 			lastUpdatedView.setText("\t" + new Date().toLocaleString());
 
@@ -117,7 +117,6 @@ public class XScrollView extends ScrollView {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
-		boolean flag = true;
 		// Pull handling runs only while refreshEnabled is true; initView sets it false, so until
 		// setOnRefreshListener turns it on every event goes straight to ScrollView.
 		if (refreshEnabled) {
@@ -150,12 +149,12 @@ public class XScrollView extends ScrollView {
 
 			case MotionEvent.ACTION_MOVE:
 				// 获取触摸点的y坐标
-				int tempY = (int) ev.getY();
+				int currentY = (int) ev.getY();
 
 				// Also starts a pull when a drag that began lower reaches the top.
 				if (!pulling && getScrollY() == 0) {
 					pulling = true;
-					startY = tempY;
+					startY = currentY;
 				}
 
 				if (state != STATE_REFRESHING && pulling
@@ -164,14 +163,14 @@ public class XScrollView extends ScrollView {
 						moved = true;
 
 						// 下拉的距离小于header的高度
-						if (((tempY - startY) / 3 < headerHeight)
-								&& (tempY - startY) > 0) {
+						if (((currentY - startY) / 3 < headerHeight)
+								&& (currentY - startY) > 0) {
 							state = STATE_PULL_TO_REFRESH;
 							updateHeaderState();
 
 						}
 						// 如果是否上推到顶了
-						else if (tempY - startY <= 0) {
+						else if (currentY - startY <= 0) {
 							state = STATE_DONE;
 							updateHeaderState();
 						}
@@ -179,7 +178,7 @@ public class XScrollView extends ScrollView {
 					if (state == STATE_PULL_TO_REFRESH) {
 						moved = true;
 						// 由下拉刷新状态转变到松开刷新状态
-						if ((tempY - startY) / 3 >= headerHeight) {
+						if ((currentY - startY) / 3 >= headerHeight) {
 							state = STATE_RELEASE_TO_REFRESH;
 							// Marks that release was reached, so dropping back to pull state plays
 							// the flip-down animation.
@@ -187,14 +186,14 @@ public class XScrollView extends ScrollView {
 							updateHeaderState();
 						}
 						// 由下拉刷新状态转变到done状态
-						else if (tempY - startY <= 0) {
+						else if (currentY - startY <= 0) {
 							state = STATE_DONE;
 							updateHeaderState();
 						}
 
 					}
 					if (state == STATE_DONE) {
-						if (tempY - startY > 0) {
+						if (currentY - startY > 0) {
 							state = STATE_PULL_TO_REFRESH;
 							updateHeaderState();
 						}
@@ -204,12 +203,12 @@ public class XScrollView extends ScrollView {
 						// drag and height 60 px it is -30, half shown.
 						headerLayout.setPadding(
 								0,
-								(headerHeight * -1) + (tempY - startY) / 3,
+								(headerHeight * -1) + (currentY - startY) / 3,
 								0, headerPadding);
 					}
 					if (state == STATE_RELEASE_TO_REFRESH) {
 						headerLayout.setPadding(0,
-								(tempY - startY) / 3 - headerHeight, 0,
+								(currentY - startY) / 3 - headerHeight, 0,
 								headerPadding);
 					}
 					// Consuming the move skips ScrollView scrolling while the header is being
@@ -223,8 +222,7 @@ public class XScrollView extends ScrollView {
 				break;
 			}
 		}
-		flag = super.onTouchEvent(ev);
-		return flag;
+		return super.onTouchEvent(ev);
 	}
 
 	// 当状态改变时候，调用该方法，以更新界面
