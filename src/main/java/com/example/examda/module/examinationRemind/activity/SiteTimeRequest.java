@@ -29,7 +29,7 @@ class SiteTimeRequest extends NetworkTask {
 	@Override
 	public void onStart() {
 		// onFinish closes this dialog, so onStart must run before onFinish.
-		examination.loadingDialog = new LoadingDialog(examination.context, 2131232065, false);
+		examination.loadingDialog = new LoadingDialog(examination.context, R.string.remind_loading_site_time, false);
 	}
 
 	@Override
@@ -71,7 +71,7 @@ class SiteTimeRequest extends NetworkTask {
 			// pair of SiteTime dates: register, payment or print.
 			if (examination.remindType
 					.equals(examination.getResources().getString(
-							2131231950))) {
+							R.string.remind_type_register))) {
 				
 				// Without a manual sync the register dates are written into the form silently.
 				// With one, the register-sync dates are shown in a dialog instead.
@@ -157,25 +157,25 @@ class SiteTimeRequest extends NetworkTask {
 
 						// The dialog text is the resource string followed directly by periodText.
 						// The listener gets this request.
-						DialogUtil.showMessage(examination.context, 2131230890,
+						DialogUtil.showMessage(examination.context, R.string.dialog_title,
 								examination.getResources().getString(
-										2131231989)
+										R.string.remind_sync_dates)
 										+ examination.periodText,
-								2131231990,
+								R.string.remind_sync_done_button,
 								new RegisterSyncDoneListener(this));
 
 					} else {
 
-						DialogUtil.showMessage(examination.context, 2131230890,
+						DialogUtil.showMessage(examination.context, R.string.dialog_title,
 								examination.getResources().getString(
-										2131231984),
-								2131231974,
+										R.string.remind_sync_empty),
+								R.string.remind_sync_empty_button,
 								new RegisterSyncEmptyListener(this));
 
 					}
 				}
 			} else if (examination.remindType.equals(examination.getResources().getString(
-					2131231951))) {
+					R.string.remind_type_payment))) {
 
 				String dateValue = examination.bulid_bm_date(examination.siteTime.getPaymentStart(),
 						examination.siteTime.getPaymentEnd());
@@ -208,14 +208,14 @@ class SiteTimeRequest extends NetworkTask {
 					examination.remindDateText.setText(examination.remindDate);
 					
 				} else {
-					DialogUtil.showMessage(examination.context, 2131230890,
+					DialogUtil.showMessage(examination.context, R.string.dialog_title,
 							examination.getResources().getString(
-									2131231988),
-							2131230892,
+									R.string.remind_time_not_published),
+							R.string.dialog_ok,
 							new PaymentTimeEmptyListener(this));
 				}
 			} else if (examination.remindType.equals(examination.getResources().getString(
-					2131231952))) {
+					R.string.remind_type_print))) {
 
 				// The print time is a single date, so null is passed as the end.
 				String dateValue = examination.bulid_bm_date(examination.siteTime.getPrintTime(),
@@ -239,20 +239,20 @@ class SiteTimeRequest extends NetworkTask {
 					
 				} else {
 
-					DialogUtil.showMessage(examination.context, 2131230890,
+					DialogUtil.showMessage(examination.context, R.string.dialog_title,
 							examination.getResources().getString(
-									2131231988),
-							2131230892,
+									R.string.remind_time_not_published),
+							R.string.dialog_ok,
 							new PrintTimeEmptyListener(this));
 
 				}
 			}
 
 		} else {
-			DialogUtil.showMessage(examination.context, 2131230890,
+			DialogUtil.showMessage(examination.context, R.string.dialog_title,
 					examination.getResources().getString(
-							2131232021),
-					2131230892,
+							R.string.remind_no_site_time),
+					R.string.dialog_ok,
 					new SiteTimeEmptyListener(this));
 
 		}
@@ -266,8 +266,8 @@ class SiteTimeRequest extends NetworkTask {
 	public void onFailure(Message msg) {
 
 		// On failure msg.obj is cast to String and shown as the message.
-		DialogUtil.showMessage(examination.context, 2131230890,
-				(String) msg.obj, 2131230892, null);
+		DialogUtil.showMessage(examination.context, R.string.dialog_title,
+				(String) msg.obj, R.string.dialog_ok, null);
 		examination.manualSync = false;
 
 	}

@@ -3,6 +3,7 @@ package com.example.examda.module.examinationRemind.activity;
 import android.annotation.SuppressLint;
 import android.view.View;
 
+import com.example.examda.R;
 import com.example.examda.module.examinationRemind.util.RemindDateUtil;
 import com.example.examda.view.dialog.DialogUtil;
 
@@ -77,44 +78,44 @@ class SubmitClickListener implements View.OnClickListener {
 			if (examination.siteTimeLoaded) {
 
 				DialogUtil.showMessage(examination.context,
-						2131230890,
+						R.string.dialog_title,
 						examination.getResources()
 								.getString(
-										2131231978),
-						2131230892,
+										R.string.remind_date_missing),
+						R.string.dialog_ok,
 						new RemindDateMissingListener(this));
 
 			} else {
 
 				DialogUtil.showMessage(examination.context,
-						2131230890,
+						R.string.dialog_title,
 						examination.getResources()
 								.getString(
-										2131231982),
-						2131230892,
+										R.string.remind_site_time_not_loaded),
+						R.string.dialog_ok,
 						new SiteTimeNotLoadedListener(this));
 			}
 
 		} else {
 
 			if (examination.remindType.equals(examination.getResources().getString(
-					2131231952))) {
+					R.string.remind_type_print))) {
 
 				DialogUtil.showMessage(examination.context,
-						2131230890,
+						R.string.dialog_title,
 						examination.getResources()
 								.getString(
-										2131231993),
-						2131230892,
+										R.string.remind_print_time_passed),
+						R.string.dialog_ok,
 						new PrintTimePassedListener(this));
 
 			} else {
 				DialogUtil.showMessage(examination.context,
-						2131230890,
+						R.string.dialog_title,
 						examination.getResources()
 								.getString(
-										2131231992),
-						2131230892,
+										R.string.remind_time_passed),
+						R.string.dialog_ok,
 						new RemindTimePassedListener(this));
 			}
 

@@ -56,7 +56,7 @@ public abstract class TimePickerPopup extends PopupWindow {
 
         // Inflate the layout
         LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View root = inflater.inflate(2130903161, null);
+        View root = inflater.inflate(R.layout.time_picker_popup, null);
 
         flipper = new ViewFlipper(activity);
         flipper.setLayoutParams(new ViewGroup.LayoutParams(
@@ -136,7 +136,7 @@ public abstract class TimePickerPopup extends PopupWindow {
         setWidth(WindowManager.LayoutParams.FILL_PARENT);
         setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
         setFocusable(true);
-        setAnimationStyle(2131296286);
+        setAnimationStyle(R.style.PopupAnimation);
         // The PopupWindow is given a background so that outside touches and the back key dismiss
         // it on older platform versions.
         setBackgroundDrawable(new BitmapDrawable());

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.example.examda.R;
 import com.synono.library.view.galleryWidget.TosGallery;
 import com.synono.library.view.galleryWidget.WheelTextView;
 
@@ -68,7 +69,7 @@ public class WheelAdapter extends BaseAdapter {
             convertView.setLayoutParams(new TosGallery.LayoutParams(
                     ViewGroup.LayoutParams.FILL_PARENT, itemHeight));
             text = (TextView) convertView;
-            text.setTextColor(activity.getResources().getColor(2131099722));
+            text.setTextColor(activity.getResources().getColor(R.color.wheel_text));
             text.setTextSize(20);
             text.setGravity(Gravity.CENTER);
         } else {
