@@ -59,8 +59,8 @@ public class ER02_AddExamination extends BaseActivity implements View.OnClickLis
 		openMode = intent.getIntExtra(OPEN_MODE, 0);
 		setTitle(remindType);
 
-		remindDateText = (TextView) findViewById(R.id.remind_date);
-		remindTimeText = (TextView) findViewById(R.id.remind_time);
+		remindDateText = findViewById(R.id.remind_date);
+		remindTimeText = findViewById(R.id.remind_time);
 		syncTipView = findViewById(R.id.sync_tip);
 		savedRemind = prefs().getString(remindKey(), null);
 		remindTime = savedRemind == null ? "08:00" : savedRemind.substring(11);
@@ -91,7 +91,7 @@ public class ER02_AddExamination extends BaseActivity implements View.OnClickLis
 	}
 
 	/** The date to remind of in a period: its start, or its end without a start; null with neither. */
-	String bulid_bm_date(String start, String end) {
+	String remindDateOf(String start, String end) {
 		return !TextUtils.isEmpty(start) ? start : TextUtils.isEmpty(end) ? null : end;
 	}
 

@@ -14,7 +14,7 @@ class RegisterSyncDoneListener extends CloseListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		ER02_AddExamination examination = request.examination;
-		examination.remindDate = examination.bulid_bm_date(examination.siteTime.getRegisterSyncStart(),
+		examination.remindDate = examination.remindDateOf(examination.siteTime.getRegisterSyncStart(),
 				examination.siteTime.getRegisterSyncEnd()).substring(0, 10);
 		examination.remindDateText.setVisibility(View.VISIBLE);
 		examination.syncTipView.setVisibility(View.GONE);

@@ -11,7 +11,6 @@ import com.example.examda.module.examinationRemind.util.RemindDateUtil;
 import com.example.examda.view.dialog.DialogUtil;
 import com.example.examda.view.dialog.LoadingDialog;
 
-import java.text.DateFormat;
 import java.text.ParseException;
 import java.util.Date;
 import java.util.Map;
@@ -44,11 +43,9 @@ class SiteTimeRequest extends NetworkTask {
 	public Message doRequest() {
 
 		// Appending "" turns the numeric area code into the String the API call takes.
-		Message msg = new ApiClient().getSiteTime(examination.context,
+		return new ApiClient().getSiteTime(examination.context,
 				examination.examClass.getNewsClassId(), examination.area.getAreaCode()
 						+ "");
-		
-		return msg;
 	}
 
 	@Override
@@ -60,10 +57,10 @@ class SiteTimeRequest extends NetworkTask {
 		examination.siteTimeMessage = msg;
 
 		@SuppressWarnings("unchecked")
-		Map<String, Object> m = (Map<String, Object>) msg.obj;
+		Map<String, Object> result = (Map<String, Object>) msg.obj;
 		// msg.obj is taken to be a Map with key "siteTime". A missing or null entry falls through
 		// to the empty-site-time dialog at the end.
-		examination.siteTime = (SiteTime) m.get("siteTime");
+		examination.siteTime = (SiteTime) result.get("siteTime");
 
 
 		if (examination.siteTime != null) {
@@ -79,7 +76,7 @@ class SiteTimeRequest extends NetworkTask {
 
 					{
 
-						String dateValue = examination.bulid_bm_date(
+						String dateValue = examination.remindDateOf(
 								examination.siteTime.getRegisterStart(), examination.siteTime.getRegisterEnd());
 
 						if (dateValue != null) {
@@ -89,31 +86,27 @@ class SiteTimeRequest extends NetworkTask {
 							examination.periodText = null;
 
 							if (examination.siteTime.getRegisterStart() != null) {
-								DateFormat df = RemindDateUtil.PARSE_FORMAT;
-								DateFormat df2 = RemindDateUtil.DISPLAY_FORMAT;
 								try {
-									Date date = df.parse(examination.siteTime.getRegisterStart());
-									examination.periodText = df2.format(date);
+									Date date = RemindDateUtil.PARSE_FORMAT.parse(examination.siteTime.getRegisterStart());
+									examination.periodText = RemindDateUtil.DISPLAY_FORMAT.format(date);
 								} catch (ParseException e) {
 									e.printStackTrace();
 								}
 							}
 
 							if (examination.siteTime.getRegisterEnd() != null) {
-								DateFormat df = RemindDateUtil.PARSE_FORMAT;
-								DateFormat df2 = RemindDateUtil.DISPLAY_FORMAT;
 								try {
-									Date date = df.parse(examination.siteTime.getRegisterEnd());
+									Date date = RemindDateUtil.PARSE_FORMAT.parse(examination.siteTime.getRegisterEnd());
 
 									// This gives "start-end", with both parts in DISPLAY_FORMAT.
 									examination.periodText = (examination.periodText == null ? "" : examination.periodText + "-")
-											+ df2.format(date);
+											+ RemindDateUtil.DISPLAY_FORMAT.format(date);
 								} catch (ParseException e) {
 									e.printStackTrace();
 								}
 							}
 
-							// Keeps the first 10 characters of bulid_bm_date's result. A shorter
+							// Keeps the first 10 characters of remindDateOf's result. A shorter
 							// result throws StringIndexOutOfBoundsException.
 							examination.remindDate = dateValue.substring(0, 10);
 							examination.remindDateText.setVisibility(View.VISIBLE);
@@ -127,29 +120,25 @@ class SiteTimeRequest extends NetworkTask {
 				} else {
 					
 					// A manual sync reads the register-sync fields, not the register fields.
-					String dateValue = examination.bulid_bm_date(examination.siteTime.getRegisterSyncStart(),
+					String dateValue = examination.remindDateOf(examination.siteTime.getRegisterSyncStart(),
 							examination.siteTime.getRegisterSyncEnd());
 					examination.periodText = null;
 					if (dateValue != null) {
 
 						if (examination.siteTime.getRegisterSyncStart() != null) {
-							DateFormat df = RemindDateUtil.PARSE_FORMAT;
-							DateFormat df2 = RemindDateUtil.DISPLAY_FORMAT;
 							try {
-								Date date = df.parse(examination.siteTime.getRegisterSyncStart());
-								examination.periodText = df2.format(date);
+								Date date = RemindDateUtil.PARSE_FORMAT.parse(examination.siteTime.getRegisterSyncStart());
+								examination.periodText = RemindDateUtil.DISPLAY_FORMAT.format(date);
 							} catch (ParseException e) {
 								e.printStackTrace();
 							}
 						}
 
 						if (examination.siteTime.getRegisterSyncEnd() != null) {
-							DateFormat df = RemindDateUtil.PARSE_FORMAT;
-							DateFormat df2 = RemindDateUtil.DISPLAY_FORMAT;
 							try {
-								Date date = df.parse(examination.siteTime.getRegisterSyncEnd());
+								Date date = RemindDateUtil.PARSE_FORMAT.parse(examination.siteTime.getRegisterSyncEnd());
 								examination.periodText = (examination.periodText == null ? "" : examination.periodText + "-")
-										+ df2.format(date);
+										+ RemindDateUtil.DISPLAY_FORMAT.format(date);
 							} catch (ParseException e) {
 								e.printStackTrace();
 							}
@@ -177,27 +166,23 @@ class SiteTimeRequest extends NetworkTask {
 			} else if (examination.remindType.equals(examination.getResources().getString(
 					R.string.remind_type_payment))) {
 
-				String dateValue = examination.bulid_bm_date(examination.siteTime.getPaymentStart(),
+				String dateValue = examination.remindDateOf(examination.siteTime.getPaymentStart(),
 						examination.siteTime.getPaymentEnd());
 				if (dateValue != null) {
 					examination.periodText = null;
 					if (examination.siteTime.getPaymentStart() != null) {
-						DateFormat df = RemindDateUtil.PARSE_FORMAT;
-						DateFormat df2 = RemindDateUtil.DISPLAY_FORMAT;
 						try {
-							Date date = df.parse(examination.siteTime.getPaymentStart());
-							examination.periodText = df2.format(date);
+							Date date = RemindDateUtil.PARSE_FORMAT.parse(examination.siteTime.getPaymentStart());
+							examination.periodText = RemindDateUtil.DISPLAY_FORMAT.format(date);
 						} catch (ParseException e) {
 							e.printStackTrace();
 						}
 					}
 					if (examination.siteTime.getPaymentEnd() != null) {
-						DateFormat df = RemindDateUtil.PARSE_FORMAT;
-						DateFormat df2 = RemindDateUtil.DISPLAY_FORMAT;
 						try {
-							Date date = df.parse(examination.siteTime.getPaymentEnd());
+							Date date = RemindDateUtil.PARSE_FORMAT.parse(examination.siteTime.getPaymentEnd());
 							examination.periodText = (examination.periodText == null ? "" : examination.periodText + "-")
-									+ df2.format(date);
+									+ RemindDateUtil.DISPLAY_FORMAT.format(date);
 						} catch (ParseException e) {
 							e.printStackTrace();
 						}
@@ -218,16 +203,14 @@ class SiteTimeRequest extends NetworkTask {
 					R.string.remind_type_print))) {
 
 				// The print time is a single date, so null is passed as the end.
-				String dateValue = examination.bulid_bm_date(examination.siteTime.getPrintTime(),
+				String dateValue = examination.remindDateOf(examination.siteTime.getPrintTime(),
 						null);
 				if (dateValue != null) {
 					examination.periodText = null;
 					if (examination.siteTime.getPrintTime() != null) {
-						DateFormat df = RemindDateUtil.PARSE_FORMAT;
-						DateFormat df2 = RemindDateUtil.DISPLAY_FORMAT;
 						try {
-							Date date = df.parse(examination.siteTime.getPrintTime());
-							examination.periodText = df2.format(date);
+							Date date = RemindDateUtil.PARSE_FORMAT.parse(examination.siteTime.getPrintTime());
+							examination.periodText = RemindDateUtil.DISPLAY_FORMAT.format(date);
 						} catch (ParseException e) {
 							e.printStackTrace();
 						}
