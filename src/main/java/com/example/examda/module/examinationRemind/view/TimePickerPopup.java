@@ -64,8 +64,8 @@ public abstract class TimePickerPopup extends PopupWindow {
                 ViewGroup.LayoutParams.WRAP_CONTENT));
 
         // Get the wheels
-        hourWheel = (WheelView) root.findViewById(R.id.hour);
-        minuteWheel = (WheelView) root.findViewById(R.id.minute);
+        hourWheel = root.findViewById(R.id.hour);
+        minuteWheel = root.findViewById(R.id.minute);
 
         // The wheels stop at 00 and at 23/59 instead of wrapping around.
         hourWheel.setScrollCycle(false);
@@ -121,8 +121,8 @@ public abstract class TimePickerPopup extends PopupWindow {
         // Initialise the selected time
         updateSelection();
 
-        okButton = (Button) root.findViewById(R.id.ok_btn);
-        cancelButton = (Button) root.findViewById(R.id.cancel_btn);
+        okButton = root.findViewById(R.id.ok_btn);
+        cancelButton = root.findViewById(R.id.cancel_btn);
         okButton.setOnClickListener(new OkClickListener(this));
         cancelButton.setOnClickListener(new CancelClickListener(this));
 
