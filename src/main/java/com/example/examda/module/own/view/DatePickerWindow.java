@@ -36,10 +36,10 @@ public abstract class DatePickerWindow extends PopupWindow {
 	private TextView titleText;
 	private Button confirmButton;
 	/**
-	 * selectedDay holds the selected month string, such as "03". It is the value passed as the
+	 * selectedMonth holds the selected month string, such as "03". It is the value passed as the
 	 * month to countDaysInMonth.
 	 */
-	String selectedDay;
+	String selectedMonth;
 	String selectedYear;
 	/**
 	 * Built as four-digit year + 年 + two-digit month + 月 + two-digit day + 日.
@@ -53,10 +53,10 @@ public abstract class DatePickerWindow extends PopupWindow {
 	private WheelView yearWheel, monthWheel, dayWheel;	
 	WheelAdapter monthAdapter, dayAdapter;
 	/**
-	 * initialDayIndex is the month wheel's position, set by MonthWheelListener; it starts at the
+	 * selectedMonthIndex is the month wheel's position, set by MonthWheelListener; it starts at the
 	 * current month and is clamped when the year's month list is shorter.
 	 */
-	int selectedDayIndex, initialDayIndex;
+	int selectedDayIndex, selectedMonthIndex;
 	
 	/** 滚轮监听器 **/
 	// 年份滚轮监听
@@ -66,28 +66,28 @@ public abstract class DatePickerWindow extends PopupWindow {
 	// 日期滚轮监听
 	private OnItemSelectedListener dayListener = new DayWheelListener(DatePickerWindow.this);
 	
-	String tempText = "";
+	String dayText = "";
 	@SuppressLint("InflateParams")
 	public DatePickerWindow(Activity activity, String title,
 			String confirmButtonText) {
-		// Runs before currentYear and currentDay are read from the calendar. minYear therefore
+		// Runs before currentYear and currentDay are read from the calendar. initYear therefore
 		// starts at -100 and initDay at 0 until setDefaultDate sets them.
-		minYear = currentYear - 100;
+		initYear = currentYear - 100;
 		initDay = currentDay;
 		this.activity = activity;
 
-		LayoutInflater mInflater = (LayoutInflater) activity
+		LayoutInflater inflater = (LayoutInflater) activity
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View contentView = mInflater.inflate(R.layout.whellview_date_window,
+		View contentView = inflater.inflate(R.layout.whellview_date_window,
 				null);
 		flipper = new ViewFlipper(activity);
 		flipper.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT));
-		yearWheel = (WheelView) contentView.findViewById(R.id.wv_year);
-		monthWheel = (WheelView) contentView.findViewById(R.id.wv_month);
-		dayWheel = (WheelView) contentView.findViewById(R.id.wv_day);
-		titleText = (TextView) contentView.findViewById(R.id.tv_title);
-		confirmButton = (Button) contentView.findViewById(R.id.btn_confirm);
+		yearWheel = contentView.findViewById(R.id.wv_year);
+		monthWheel = contentView.findViewById(R.id.wv_month);
+		dayWheel = contentView.findViewById(R.id.wv_day);
+		titleText = contentView.findViewById(R.id.tv_title);
+		confirmButton = contentView.findViewById(R.id.btn_confirm);
 
 		setHeaderTexts(title, confirmButtonText);
 		yearWheel.setCyclic(false);
@@ -95,22 +95,22 @@ public abstract class DatePickerWindow extends PopupWindow {
 		dayWheel.setCyclic(false);
 
 		// 获取当前年份，月份，日期信息
-		Calendar date = Calendar.getInstance();
-		currentYear = date.get(Calendar.YEAR);
-		currentMonth = date.get(Calendar.MONTH);
-		currentDay = date.get(Calendar.DATE);
+		Calendar calendar = Calendar.getInstance();
+		currentYear = calendar.get(Calendar.YEAR);
+		currentMonth = calendar.get(Calendar.MONTH);
+		currentDay = calendar.get(Calendar.DATE);
 
 		monthAdapter = new WheelAdapter(activity);
-		WheelAdapter mAdapter = new WheelAdapter(
+		WheelAdapter yearAdapter = new WheelAdapter(
 				activity);
 		dayAdapter = new WheelAdapter(activity);
-		yearWheel.setAdapter(mAdapter);
+		yearWheel.setAdapter(yearAdapter);
 		monthWheel.setAdapter(monthAdapter);
 		dayWheel.setAdapter(dayAdapter);
 
 		// 获取年份的数据
-		List<String> year = buildYearList();
-		mAdapter.setData(yearList);
+		List<String> years = buildYearList();
+		yearAdapter.setData(yearList);
 		// Position 100 is the last of the 101 years (currentYear - 100 to currentYear), so it
 		// selects the current year.
 		yearWheel.setSelection(100, true);
@@ -122,23 +122,23 @@ public abstract class DatePickerWindow extends PopupWindow {
 		yearIndex = yearWheel.getSelectedItemPosition();
 		monthIndex = monthWheel.getSelectedItemPosition();
 		dayIndex = dayWheel.getSelectedItemPosition();
-		selectedYear = year.get(yearIndex);
+		selectedYear = years.get(yearIndex);
 		// The selected year here is the current year, so the month list only runs up to the
 		// present month.
-		List<String> month = buildMonthList(Integer.parseInt(selectedYear));
-		initialDayIndex = currentMonth;
-		if (initialDayIndex > month.size()) {
-			initialDayIndex = month.size() - 1;
+		List<String> months = buildMonthList(Integer.parseInt(selectedYear));
+		selectedMonthIndex = currentMonth;
+		if (selectedMonthIndex > months.size()) {
+			selectedMonthIndex = months.size() - 1;
 		}
-		selectedDay = month.get(initialDayIndex);
+		selectedMonth = months.get(selectedMonthIndex);
 		monthAdapter.setData(monthList); // 显示月份
 		// Arguments are the year and then the month number. Here the month is the month string at
-		// initialDayIndex.
+		// selectedMonthIndex.
 		countDaysInMonth(Integer.parseInt(selectedYear),
-				Integer.parseInt(selectedDay));
+				Integer.parseInt(selectedMonth));
 		// countDaysInMonth has just replaced dayList, so all adapters get their lists again and
 		// the selections are applied once more.
-		mAdapter.setData(yearList);
+		yearAdapter.setData(yearList);
 		monthAdapter.setData(monthList);
 		dayAdapter.setData(dayList);
 
@@ -199,7 +199,7 @@ public abstract class DatePickerWindow extends PopupWindow {
 			monthAdapter.setData(monthList);
 			dayAdapter.setData(dayList);
 			selectedDate = new StringBuilder()
-					.append(((String) yearList.get(yearIndex))).append("年")
+					.append(yearList.get(yearIndex)).append("年")
 					.append(monthList.get(monthIndex)).append("月")
 					.append(dayList.get(dayIndex)).append("日").toString();
 		}
@@ -217,7 +217,7 @@ public abstract class DatePickerWindow extends PopupWindow {
 			monthAdapter.notifyDataSetChanged();
 			dayAdapter.setData(dayList);
 			selectedDate = new StringBuilder()
-					.append(((String) yearList.get(yearIndex))).append("年")
+					.append(yearList.get(yearIndex)).append("年")
 					.append(monthList.get(monthIndex)).append("月")
 					.append(dayList.get(dayIndex)).append("日").toString();
 		}
@@ -236,7 +236,7 @@ public abstract class DatePickerWindow extends PopupWindow {
 			monthAdapter.notifyDataSetChanged();
 			dayAdapter.setData(dayList);
 			selectedDate = new StringBuilder()
-					.append(((String) yearList.get(yearIndex))).append("年")
+					.append(yearList.get(yearIndex)).append("年")
 					.append(monthList.get(monthIndex)).append("月")
 					.append(dayList.get(dayIndex)).append("日").toString();
 		}
@@ -252,23 +252,23 @@ public abstract class DatePickerWindow extends PopupWindow {
 		int realMonth = Calendar.getInstance().get(Calendar.MONTH) + 1;
 		if (year == realYear) {
 			for (int i = 1; i <= realMonth; i++) {
-				String str = "";
+				String month = "";
 				if (i >= 10) {
-					str = new StringBuilder().append(i).toString();
+					month = new StringBuilder().append(i).toString();
 				} else {
-					str = "0" + i;
+					month = "0" + i;
 				}
-				monthList.add(str);
+				monthList.add(month);
 			}
 		} else {
 			for (int i = 1; i <= 12; i++) {
-				String str = "";
+				String month = "";
 				if (i >= 10) {
-					str = new StringBuilder().append(i).toString();
+					month = new StringBuilder().append(i).toString();
 				} else {
-					str = "0" + i;
+					month = "0" + i;
 				}
-				monthList.add(str);
+				monthList.add(month);
 			}
 		}
 		return monthList;
@@ -278,8 +278,8 @@ public abstract class DatePickerWindow extends PopupWindow {
 		yearList = new ArrayList<String>();
 		// Builds 101 entries, from currentYear - 100 through currentYear.
 		for (int i = currentYear - 100; i <= currentYear; i++) {
-			String str = new StringBuilder().append(i).toString();
-			yearList.add(str);
+			String year = new StringBuilder().append(i).toString();
+			yearList.add(year);
 		}
 		return yearList;
 	}
@@ -288,18 +288,18 @@ public abstract class DatePickerWindow extends PopupWindow {
 	 * The first argument is treated as the year and the second as a month number 1-12. Rebuilds
 	 * dayList and returns its size.
 	 */
-	int countDaysInMonth(int month, int day) {
+	int countDaysInMonth(int year, int month) {
 		dayList = new ArrayList<String>();
 		boolean leapYear = false;
 		// A leap year is divisible by 400, or by 4 but not by 100: 2000 is leap, 1900 is not.
-		if (((month % 100 == 0) && (month % 400 == 0))
-				|| ((month % 100 != 0) && month % 4 == 0)) {
+		if (((year % 100 == 0) && (year % 400 == 0))
+				|| ((year % 100 != 0) && year % 4 == 0)) {
 			leapYear = true;
 		}
 		// The same switch runs 12 times, but the size checks turn every pass after the first into
 		// a no-op. A month outside 1-12 leaves dayList empty.
 		for (int i = 1; i <= 12; i++) {
-			switch (day) {
+			switch (month) {
 			case 1:
 			case 3:
 			case 5:
@@ -336,13 +336,13 @@ public abstract class DatePickerWindow extends PopupWindow {
 				break;
 			}
 		}
-		int realyear = Calendar.getInstance().get(Calendar.YEAR);
-		int realmonth = Calendar.getInstance().get(Calendar.MONTH) + 1;
-		int realday = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+		int realYear = Calendar.getInstance().get(Calendar.YEAR);
+		int realMonth = Calendar.getInstance().get(Calendar.MONTH) + 1;
+		int realDay = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
 		// For the current year and month, the list stops at today: on the 9th it is 01 to 09.
-		if (realyear == month && realmonth == day) {
+		if (realYear == year && realMonth == month) {
 			dayList.clear();
-			fillDays(realday);
+			fillDays(realDay);
 		}
 		return dayList.size();
 	}
@@ -350,26 +350,26 @@ public abstract class DatePickerWindow extends PopupWindow {
 	/**
 	 * Appends to dayList without clearing it, so callers clear the list first.
 	 */
-	private void fillDays(int num) {
-		for (int i = 1; i <= num; i++) {
+	private void fillDays(int count) {
+		for (int i = 1; i <= count; i++) {
 			if (i >= 10) {
-				tempText = new StringBuilder().append(i).toString();
+				dayText = new StringBuilder().append(i).toString();
 			} else {
-				tempText = "0" + i;
+				dayText = "0" + i;
 			}
-			dayList.add(tempText);
+			dayList.add(dayText);
 		}
 	}
-	private int minYear;
+	private int initYear;
 	private int initDay;
 
 	public void setDefaultDate(String initTime, String todayTime) {
 		// The pattern ends in a space, so today is 12 characters long. An 11-character initTime is
 		// parsed as the same pattern without that space.
-		SimpleDateFormat date = new SimpleDateFormat("yyyy年MM月dd日 ");
-		String today = date.format(new Date(System.currentTimeMillis()));
+		SimpleDateFormat format = new SimpleDateFormat("yyyy年MM月dd日 ");
+		String today = format.format(new Date(System.currentTimeMillis()));
 		if (initTime.length() == 11) {
-			minYear = Integer.parseInt(initTime.substring(0,4));
+			initYear = Integer.parseInt(initTime.substring(0,4));
 			currentMonth = Integer.parseInt(initTime.substring(5,7));
 			initDay =Integer.parseInt( initTime.substring(8,10));
 		}
@@ -377,36 +377,36 @@ public abstract class DatePickerWindow extends PopupWindow {
 		if (initTime.equals("null") ||initTime.equals("")) {
 
 			if (todayTime != null && todayTime != "") {
-				minYear = Integer.parseInt(todayTime.substring(0,4));
+				initYear = Integer.parseInt(todayTime.substring(0,4));
 				currentMonth = Integer.parseInt(todayTime.substring(5,7));
 				initDay =Integer.parseInt( todayTime.substring(8,10));
 				// The year position is 100 minus the years back from now, so a year 3 back is
 				// position 97. Month and day become zero-based positions.
-				yearWheel.setSelection(100-(currentYear - minYear), true);
+				yearWheel.setSelection(100-(currentYear - initYear), true);
 				monthWheel.setSelection(currentMonth  -1, true);
 				dayWheel.setSelection(initDay -1, true);
 				
 			}else{
-				yearWheel.setSelection(minYear, true);
+				yearWheel.setSelection(initYear, true);
 				monthWheel.setSelection(currentMonth , true);
 				dayWheel.setSelection(initDay -1, true);
 			}
 
 		} else {			
 			if (todayTime==today) {
-				yearWheel.setSelection(minYear, true);
+				yearWheel.setSelection(initYear, true);
 				monthWheel.setSelection(currentMonth , true);
 				dayWheel.setSelection(initDay -1, true);
 			}else{
-				minYear=Integer.parseInt(initTime.substring(0,4));
+				initYear=Integer.parseInt(initTime.substring(0,4));
 				currentMonth =Integer.parseInt(initTime.substring(5,7));
 				initDay =Integer.parseInt(initTime.substring(8,10));
 				// The wheels get the months and days of the given date first, so that its month
 				// and day are not cut to this year's months and this month's days.
-				monthAdapter.setData(buildMonthList(minYear));
-				countDaysInMonth(minYear, currentMonth);
+				monthAdapter.setData(buildMonthList(initYear));
+				countDaysInMonth(initYear, currentMonth);
 				dayAdapter.setData(dayList);
-				yearWheel.setSelection(100-(currentYear - minYear), true);
+				yearWheel.setSelection(100-(currentYear - initYear), true);
 				monthWheel.setSelection(currentMonth  -1, true);
 				dayWheel.setSelection(initDay -1, true);
 				

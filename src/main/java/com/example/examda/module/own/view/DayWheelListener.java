@@ -27,7 +27,7 @@ class DayWheelListener implements OnItemSelectedListener {
 		// Rebuilds the day list for the selected year and month before the new position is checked
 		// against it.
 		int daySize = owner.countDaysInMonth(Integer.parseInt(owner.selectedYear), 
-				Integer.parseInt(owner.selectedDay));
+				Integer.parseInt(owner.selectedMonth));
 		owner.dayAdapter.notifyDataSetChanged();
 		// The wheel position becomes the selected day, clamped to the last entry in the list.
 		owner.selectedDayIndex = position;

@@ -19,8 +19,8 @@ class MonthWheelListener implements OnItemSelectedListener {
 	public void onItemSelected(TosAdapterView<?> parent,
 			View view, int position, long id) {		
 		// Must be set before countDaysInMonth reads it below.
-		owner.selectedDay = (String) owner.monthList.get(position);
-		owner.initialDayIndex = position;
+		owner.selectedMonth = owner.monthList.get(position);
+		owner.selectedMonthIndex = position;
 		((WheelTextView)view).setTextSize(18);
 		int index = Integer.parseInt(view.getTag().toString());
 		if (index < parent.getChildCount() - 1) {
@@ -34,11 +34,11 @@ class MonthWheelListener implements OnItemSelectedListener {
 		int daySize;
 		// Both branches pass the selected month number. The cut-off at today happens inside
 		// countDaysInMonth when the year also matches.
-		if (realMonth== Integer.parseInt(owner.selectedDay)) {
+		if (realMonth== Integer.parseInt(owner.selectedMonth)) {
 			daySize = owner.countDaysInMonth(Integer.parseInt(owner.selectedYear), realMonth);
 		} else {
 			daySize = owner.countDaysInMonth(Integer.parseInt(owner.selectedYear), 
-					Integer.parseInt(owner.selectedDay));
+					Integer.parseInt(owner.selectedMonth));
 		}
 		owner.monthAdapter.notifyDataSetChanged();
 		// Keeps the day position valid in a shorter month: position 30 from a 31-day month becomes

@@ -32,41 +32,41 @@ class YearWheelListener implements OnItemSelectedListener {
 		if (index > 0) {
 			((WheelTextView) parent.getChildAt(index - 1)).setTextSize(18);// 上一条设置文字大小
 		}
-		owner.selectedYear = (String) owner.yearList.get(pos);
+		owner.selectedYear = owner.yearList.get(pos);
 		int realYear = Calendar.getInstance().get(Calendar.YEAR);// 年
 		int realMonth = Calendar.getInstance().get(Calendar.MONTH) + 1;// 月
 		
-		List<String> month;
+		List<String> months;
 		// Both branches rebuild monthList for the selected year. For the current year it stops at
 		// the present month.
 		if(realYear==Integer.parseInt(owner.selectedYear)){
-			month = owner.buildMonthList(realYear);
+			months = owner.buildMonthList(realYear);
 		}else {
-			month = owner.buildMonthList(Integer.parseInt(owner.selectedYear));
+			months = owner.buildMonthList(Integer.parseInt(owner.selectedYear));
 		}
 
-		int dVal;
+		int daySize;
 		// Days are counted for the selected month; in the current year's current month they are
 		// cut off at today.
-		if (realYear==Integer.parseInt(owner.selectedYear)&& realMonth == Integer.parseInt(owner.selectedDay)) {
-			dVal = owner.countDaysInMonth(realYear,realMonth);
+		if (realYear==Integer.parseInt(owner.selectedYear)&& realMonth == Integer.parseInt(owner.selectedMonth)) {
+			daySize = owner.countDaysInMonth(realYear,realMonth);
 		} else {
-			dVal = owner.countDaysInMonth(Integer.parseInt(owner.selectedYear), 
-					Integer.parseInt(owner.selectedDay));
+			daySize = owner.countDaysInMonth(Integer.parseInt(owner.selectedYear), 
+					Integer.parseInt(owner.selectedMonth));
 		}
 		owner.dayAdapter.notifyDataSetChanged();
 		owner.monthAdapter.notifyDataSetChanged();
 		// Clamps the day position to the new list, so position 30 becomes 27 in a 28-day February.
-		if (owner.selectedDayIndex > dVal - 1) {
-			owner.selectedDayIndex = dVal - 1;
+		if (owner.selectedDayIndex > daySize - 1) {
+			owner.selectedDayIndex = daySize - 1;
 		}		
-		if(owner.initialDayIndex >= month.size()){
-			owner.initialDayIndex = month.size() - 1;
+		if(owner.selectedMonthIndex >= months.size()){
+			owner.selectedMonthIndex = months.size() - 1;
 		}	
 		// 更新选中的日期
 		if (realYear==Integer.parseInt(owner.selectedYear)) {
 			owner.updateSelectedDateByPos(
-					owner.selectedDayIndex,owner.initialDayIndex);
+					owner.selectedDayIndex,owner.selectedMonthIndex);
 		} else {
 			owner.updateSelectedDateByDay(owner.selectedDayIndex);
 		}
