@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.synono.library.methods.networking.NetworkTask;
 import com.synono.library.methods.networking.RequestDispatcher;
+import com.example.examda.R;
 
 /**
  * The app's screens: context, their requester, and the full-screen loading view and messages of the
@@ -26,7 +27,7 @@ public class BaseActivity extends Activity {
 	}
 
 	public void showLoading() {
-		showMessage(0, getString(2131230882), null, false);
+		showMessage(0, getString(R.string.loading), null, false);
 	}
 
 	public void finishLoading() {

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.synono.library.model.SlideItem;
+import com.example.examda.R;
 import com.example.examda.entitys.MessageItem;
 import com.example.examda.module.consult.utils.TimeUtils;
 
@@ -39,7 +40,7 @@ class AssistantListAdapter extends BaseAdapter {
 		View view = convertView;
 		// Rows are inflated once and keep their holder in the view tag for reuse.
 		if (view == null) {
-			view = assistant.context.getLayoutInflater().inflate(2130903421, null);
+			view = assistant.context.getLayoutInflater().inflate(R.layout.o15_assistant_item, null);
 			viewHolder = new AssistantViewHolder(this, view);
 			view.setTag(viewHolder);
 		} else {

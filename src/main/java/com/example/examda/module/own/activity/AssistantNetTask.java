@@ -4,6 +4,7 @@ import android.os.Message;
 
 import com.synono.library.methods.networking.NetworkTask;
 import com.synono.library.model.SlideItem;
+import com.example.examda.R;
 import com.example.examda.api.MessageApi;
 import com.example.examda.entitys.MessageItem;
 import com.example.examda.entitys.PageResult;
@@ -28,7 +29,7 @@ class AssistantNetTask extends NetworkTask {
 		// On the first load each error kind shows its own full message. Other states fall through
 		// to the next handler and end in onFailure.
 		if (assistant.requester.getState() == 1) {
-			assistant.showMessage(2130837609, assistant.getString(2131230897), assistant.handler,
+			assistant.showMessage(R.drawable.ic_no_network, assistant.getString(R.string.list_no_network), assistant.handler,
 					true);
 		} else {
 			onTimeout(inMessage);
@@ -39,7 +40,7 @@ class AssistantNetTask extends NetworkTask {
 	@Override
 	public void onTimeout(Message inMessage) {
 		if (assistant.requester.getState() == 1) {
-			assistant.showMessage(2130837609, assistant.getString(2131230897), assistant.handler,
+			assistant.showMessage(R.drawable.ic_no_network, assistant.getString(R.string.list_no_network), assistant.handler,
 					true);
 		} else {
 			onServerError(inMessage);
@@ -50,7 +51,7 @@ class AssistantNetTask extends NetworkTask {
 	@Override
 	public void onServerError(Message inMessage) {
 		if (assistant.requester.getState() == 1) {
-			assistant.showMessage(2130837606, assistant.getString(2131230896),
+			assistant.showMessage(R.drawable.ic_server_error, assistant.getString(R.string.list_server_error),
 					assistant.handler, true);
 		} else {
 			onFailure(inMessage);
@@ -60,7 +61,7 @@ class AssistantNetTask extends NetworkTask {
 	@Override
 	public void onFailure(Message inMessage) {
 		if (assistant.requester.getState() == 1) {
-			assistant.showMessage(2130837544, assistant.getString(2131230898), assistant.handler,
+			assistant.showMessage(R.drawable.ic_load_failed, assistant.getString(R.string.list_load_failed), assistant.handler,
 					true);
 		} else {
 			// Only reached for states other than 1. inMessage.obj must be a String here or the
@@ -80,7 +81,7 @@ class AssistantNetTask extends NetworkTask {
 			}
 			assistant.selectedIds = "";
 			assistant.items.clear();
-			assistant.showMessage(2130837582, assistant.getString(2131230905));
+			assistant.showMessage(R.drawable.ic_no_data, assistant.getString(R.string.list_no_data));
 			return;
 		}
 		PageResult messageEntity = (PageResult) inMessage.obj;
@@ -98,7 +99,7 @@ class AssistantNetTask extends NetworkTask {
 				assistant.page = messageEntity.getPage();
 				assistant.listAdapter.notifyDataSetChanged();
 			} else {
-				assistant.showMessage(2130837582, assistant.getString(2131230905));
+				assistant.showMessage(R.drawable.ic_no_data, assistant.getString(R.string.list_no_data));
 			}
 			break;
 		case 2:

@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.Message;
 
 import com.synono.library.methods.networking.NetworkTask;
+import com.example.examda.R;
+import com.example.examda.api.ApiClient;
 import com.example.examda.api.BindApi;
 import com.example.examda.session.UserSession;
 import com.example.examda.entitys.Account;
@@ -24,7 +26,7 @@ class ModifyBindNetTask extends NetworkTask {
 
 	@Override
 	public void onStart() {
-		activity.loadingDialog = new LoadingDialog(activity.context, activity.getString(2131230882), false);
+		activity.loadingDialog = new LoadingDialog(activity.context, activity.getString(R.string.loading), false);
 	}
 
 	@Override
@@ -40,7 +42,7 @@ class ModifyBindNetTask extends NetworkTask {
 		if (activity.loadingDialog != null) {
 			activity.loadingDialog.close();
 		}
-		DialogUtil.showMessage(activity.context, 2131230890, (String) inMessage.obj, 2131230892, null);
+		DialogUtil.showMessage(activity.context, R.string.dialog_title, (String) inMessage.obj, R.string.dialog_ok, null);
 	}
 
 	@Override
@@ -52,25 +54,25 @@ class ModifyBindNetTask extends NetworkTask {
 			activity.countDownTimer.start();
 			break;
 		case 2:
-			ToastUtil.show(activity.context, activity.getString(2131231932));
+			ToastUtil.show(activity.context, activity.getString(R.string.verify_mail_sent));
 			break;
 		case 3:
 			// States 3 to 5 act only when what, arg2 and obj all match. Any other reply leaves the
 			// screen open with no message.
-			if (inMessage.what == 151585172 && inMessage.arg2 == 10006
+			if (inMessage.what == NetworkTask.SUCCESS && inMessage.arg2 == ApiClient.DONE
 					&& inMessage.obj != null) {
 				UserSession session = UserSession.getInstance(activity.context);
 				// For this login type the saved login is rewritten with the trimmed contact input.
 				if ("ZHANGHAO".equals(session.getLoginType())) {
 					session.saveLogin(session.getUserName(), activity.contactInput.getText().toString().trim());
 				}
-				ToastUtil.show(activity.context, 2131231061);
+				ToastUtil.show(activity.context, R.string.verified);
 				activity.setResult(Activity.RESULT_OK, resultIntent);
 				activity.finish();
 			}
 			break;
 		case 4:
-			if (inMessage.what == 151585172 && inMessage.arg2 == 10006
+			if (inMessage.what == NetworkTask.SUCCESS && inMessage.arg2 == ApiClient.DONE
 					&& inMessage.obj != null) {
 				ToastUtil.show(activity.context, inMessage.obj.toString());
 				// A missing account skips the local update, but the result is still returned and
@@ -90,7 +92,7 @@ class ModifyBindNetTask extends NetworkTask {
 			}
 			break;
 		case 5:
-			if (inMessage.what == 151585172 && inMessage.arg2 == 10006
+			if (inMessage.what == NetworkTask.SUCCESS && inMessage.arg2 == ApiClient.DONE
 					&& inMessage.obj != null) {
 				ToastUtil.show(activity.context, inMessage.obj.toString());
 				Account account = activity.accountManager.getAccount(activity.context);

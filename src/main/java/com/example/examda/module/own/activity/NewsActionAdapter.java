@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import com.synono.library.image.ImageUtils;
 import com.synono.library.model.SlideItem;
 import com.synono.library.view.animation.SlideView;
+import com.example.examda.R;
 import com.example.examda.entitys.MessageItem;
 
 @SuppressLint("InlinedApi")
@@ -39,7 +40,7 @@ class NewsActionAdapter extends BaseAdapter {
 		// Rows are SlideView wrappers made below, so any recycled view can be cast.
 		SlideView view = (SlideView) convertView;
 		if (view == null) {
-			View itemView = action.context.getLayoutInflater().inflate(2130903424, null);
+			View itemView = action.context.getLayoutInflater().inflate(R.layout.o17_news_action_item, null);
 			view = new SlideView(action.context);
 			view.addContentView(itemView);
 			viewHolder = new NewsActionViewHolder(this, view);
@@ -57,7 +58,7 @@ class NewsActionAdapter extends BaseAdapter {
 		viewHolder.titleView.setText(messageItem.getSubject());
 		viewHolder.detailView.setText(messageItem.getSummary());
 		viewHolder.dateView.setText(messageItem.getTime());
-		ImageUtils.display(messageItem.getImageUrl(), viewHolder.imageView, 2130838378);
+		ImageUtils.display(messageItem.getImageUrl(), viewHolder.imageView, R.drawable.ic_news_placeholder);
 		// Guests get no delete action. The listener captures position at bind time, and the
 		// success handler removes that index.
 		NewsItemDeleteClickListener deleteClickListener = new NewsItemDeleteClickListener(this, messageItem, position);

@@ -4,6 +4,7 @@ import android.os.Message;
 
 import com.synono.library.methods.networking.NetworkTask;
 import com.synono.library.model.SlideItem;
+import com.example.examda.R;
 import com.example.examda.api.MessageApi;
 import com.example.examda.entitys.MessageItem;
 import com.example.examda.entitys.PageResult;
@@ -28,7 +29,7 @@ class NewsActionNetTask extends NetworkTask {
 		// The first load shows a full message per error kind. Other states fall through to
 		// onFailure, which casts inMessage.obj to String.
 		if (action.requester.getState() == 1) {
-			action.showMessage(2130837609, action.getString(2131230897), action.handler,
+			action.showMessage(R.drawable.ic_no_network, action.getString(R.string.list_no_network), action.handler,
 					true);
 		} else {
 			onTimeout(inMessage);
@@ -39,7 +40,7 @@ class NewsActionNetTask extends NetworkTask {
 	@Override
 	public void onTimeout(Message inMessage) {
 		if (action.requester.getState() == 1) {
-			action.showMessage(2130837609, action.getString(2131230897), action.handler,
+			action.showMessage(R.drawable.ic_no_network, action.getString(R.string.list_no_network), action.handler,
 					true);
 		} else {
 			onServerError(inMessage);
@@ -50,7 +51,7 @@ class NewsActionNetTask extends NetworkTask {
 	@Override
 	public void onServerError(Message inMessage) {
 		if (action.requester.getState() == 1) {
-			action.showMessage(2130837606, action.getString(2131230896),
+			action.showMessage(R.drawable.ic_server_error, action.getString(R.string.list_server_error),
 					action.handler, true);
 		} else {
 			onFailure(inMessage);
@@ -60,7 +61,7 @@ class NewsActionNetTask extends NetworkTask {
 	@Override
 	public void onFailure(Message inMessage) {
 		if (action.requester.getState() == 1) {
-			action.showMessage(2130837544, action.getString(2131230898), action.handler,
+			action.showMessage(R.drawable.ic_load_failed, action.getString(R.string.list_load_failed), action.handler,
 					true);
 		} else {
 			ToastUtil.show(action.context, (String) inMessage.obj);
@@ -94,7 +95,7 @@ class NewsActionNetTask extends NetworkTask {
 				action.page = messageEntity.getPage();
 				action.listAdapter.notifyDataSetChanged();
 			} else {
-				action.showMessage(2130837582, action.getString(2131230905));
+				action.showMessage(R.drawable.ic_no_data, action.getString(R.string.list_no_data));
 			}
 			break;
 		case 2:
@@ -121,7 +122,7 @@ class NewsActionNetTask extends NetworkTask {
 		// The dialog is created here and closed in onFinish under the same state test, so the two
 		// conditions must change together.
 		if (action.requester.getState() > 3) {
-			action.loadingDialog = new LoadingDialog(action.context, 2131230882, true);
+			action.loadingDialog = new LoadingDialog(action.context, R.string.loading, true);
 		}
 	}
 

@@ -20,7 +20,7 @@ public class O15_Assistant extends MessageListActivity {
 		findViewById(R.id.delete_all).setOnClickListener(new DeleteSelectedClickListener(this));
 		// Guests have no assistant messages: the requests need a user id.
 		if (accountManager.isGuest(this)) {
-			showMessage(2130837582, getString(2131230905));
+			showMessage(R.drawable.ic_no_data, getString(R.string.list_no_data));
 			return;
 		}
 		requester.request(1, handler);

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 
 import com.synono.library.model.SlideItem;
 import com.synono.library.view.animation.SlideView;
+import com.example.examda.R;
 import com.example.examda.entitys.MessageItem;
 
 @SuppressLint("InlinedApi")
@@ -41,7 +42,7 @@ class QuesHomeAdapter extends BaseAdapter {
 		// Every row here is a SlideView built below, so any recycled view can be cast.
 		SlideView view = (SlideView) convertView;
 		if (view == null) {
-			View itemView = home.context.getLayoutInflater().inflate(2130903423, null);
+			View itemView = home.context.getLayoutInflater().inflate(R.layout.o16_ques_home_item, null);
 			view = new SlideView(home.context);
 			view.addContentView(itemView);
 			viewHolder = new QuesHomeViewHolder(this, view);

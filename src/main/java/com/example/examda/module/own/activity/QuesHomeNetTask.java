@@ -4,6 +4,7 @@ import android.os.Message;
 
 import com.synono.library.methods.networking.NetworkTask;
 import com.synono.library.model.SlideItem;
+import com.example.examda.R;
 import com.example.examda.api.MessageApi;
 import com.example.examda.entitys.MessageItem;
 import com.example.examda.entitys.PageResult;
@@ -27,7 +28,7 @@ class QuesHomeNetTask extends NetworkTask {
 		// The first load shows a full message per error kind. Other states fall through to
 		// onFailure, which needs inMessage.obj to be a String.
 		if (home.requester.getState() == 1) {
-			home.showMessage(2130837609, home.getString(2131230897), home.handler, true);
+			home.showMessage(R.drawable.ic_no_network, home.getString(R.string.list_no_network), home.handler, true);
 		} else {
 			onTimeout(inMessage);
 		}
@@ -37,7 +38,7 @@ class QuesHomeNetTask extends NetworkTask {
 	@Override
 	public void onTimeout(Message inMessage) {
 		if (home.requester.getState() == 1) {
-			home.showMessage(2130837609, home.getString(2131230897), home.handler, true);
+			home.showMessage(R.drawable.ic_no_network, home.getString(R.string.list_no_network), home.handler, true);
 		} else {
 			onServerError(inMessage);
 		}
@@ -47,7 +48,7 @@ class QuesHomeNetTask extends NetworkTask {
 	@Override
 	public void onServerError(Message inMessage) {
 		if (home.requester.getState() == 1) {
-			home.showMessage(2130837606, home.getString(2131230896), home.handler,
+			home.showMessage(R.drawable.ic_server_error, home.getString(R.string.list_server_error), home.handler,
 					true);
 		} else {
 			onFailure(inMessage);
@@ -57,7 +58,7 @@ class QuesHomeNetTask extends NetworkTask {
 	@Override
 	public void onFailure(Message inMessage) {
 		if (home.requester.getState() == 1) {
-			home.showMessage(2130837544, home.getString(2131230898), home.handler, true);
+			home.showMessage(R.drawable.ic_load_failed, home.getString(R.string.list_load_failed), home.handler, true);
 		} else {
 			ToastUtil.show(home.context, (String) inMessage.obj);
 		}
@@ -90,7 +91,7 @@ class QuesHomeNetTask extends NetworkTask {
 				home.page = messageEntity.getPage();
 				home.listAdapter.notifyDataSetChanged();
 			} else {
-				home.showMessage(2130837582, home.getString(2131230905));
+				home.showMessage(R.drawable.ic_no_data, home.getString(R.string.list_no_data));
 			}
 			break;
 		case 2:
