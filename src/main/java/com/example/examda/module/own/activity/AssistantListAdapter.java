@@ -5,7 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.synono.library.model.SlideItem;
 import com.example.examda.R;
 import com.example.examda.entitys.MessageItem;
 import com.example.examda.module.consult.utils.TimeUtils;
@@ -33,7 +32,6 @@ class AssistantListAdapter extends BaseAdapter {
 		return assistant.items.get(position);
 	}
 
-	@SuppressWarnings("unchecked")
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		AssistantViewHolder viewHolder;
@@ -46,7 +44,7 @@ class AssistantListAdapter extends BaseAdapter {
 		} else {
 			viewHolder = (AssistantViewHolder) view.getTag();
 		}
-		MessageItem messageItem = (MessageItem) ((SlideItem<MessageItem>) assistant.items.get(position)).getData();
+		MessageItem messageItem = assistant.items.get(position).getData();
 		viewHolder.timeView.setText(TimeUtils.format(messageItem.getTime()));
 		viewHolder.titleView.setText(messageItem.getTitle());
 		// A new delete listener is bound on every call, replacing the one from the row's previous

@@ -12,8 +12,8 @@ class AssistantViewHolder {
 
 	AssistantViewHolder(final AssistantListAdapter inAdapter, View view) {
 		adapter = inAdapter;
-		timeView = (TextView) view.findViewById(R.id.id_time);
-		titleView = (TextView) view.findViewById(R.id.id_title);
-		deleteView = (TextView) view.findViewById(R.id.id_delete);
+		timeView = view.findViewById(R.id.id_time);
+		titleView = view.findViewById(R.id.id_title);
+		deleteView = view.findViewById(R.id.id_delete);
 	}
 }

@@ -2,7 +2,6 @@ package com.example.examda.module.own.activity;
 
 import android.view.View;
 
-import com.synono.library.model.SlideItem;
 import com.example.examda.entitys.MessageItem;
 
 class DeleteSelectedClickListener implements View.OnClickListener {
@@ -11,12 +10,11 @@ class DeleteSelectedClickListener implements View.OnClickListener {
 		assistant = inAssistant;
 	}
 
-	@SuppressWarnings("unchecked")
 	@Override
 	public void onClick(View view) {
 		if (assistant.items.size() > 0) {
 			for (int i = 0; i < assistant.items.size(); i++) {
-				MessageItem messageItem = (MessageItem) ((SlideItem<MessageItem>) assistant.items.get(i)).getData();
+				MessageItem messageItem = assistant.items.get(i).getData();
 				assistant.selectedIds = assistant.selectedIds + messageItem.getId() + ",";
 			}
 			// Joins every loaded item's id, so 7 and 9 become "7,9," and then "7,9". Nothing is

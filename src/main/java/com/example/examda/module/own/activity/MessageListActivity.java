@@ -31,7 +31,7 @@ abstract class MessageListActivity extends BaseActivity {
 		setContentView(layout);
 		listAdapter = adapter;
 		handler = task;
-		listView = (XListView) findViewById(R.id.list_view);
+		listView = findViewById(R.id.list_view);
 		listView.setAdapter(adapter);
 		listView.setXListViewListener(refreshListener);
 	}

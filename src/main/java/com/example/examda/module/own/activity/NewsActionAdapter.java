@@ -33,7 +33,6 @@ class NewsActionAdapter extends BaseAdapter {
 		return action.items.get(position);
 	}
 
-	@SuppressWarnings("unchecked")
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		NewsActionViewHolder viewHolder;
@@ -49,8 +48,8 @@ class NewsActionAdapter extends BaseAdapter {
 		} else {
 			viewHolder = (NewsActionViewHolder) view.getTag();
 		}
-		SlideItem<MessageItem> entityWrapper = (SlideItem<MessageItem>) action.items.get(position);
-		MessageItem messageItem = (MessageItem) ((SlideItem<MessageItem>) action.items.get(position)).getData();
+		SlideItem<MessageItem> entityWrapper = action.items.get(position);
+		MessageItem messageItem = action.items.get(position).getData();
 		// Re-linked and reset on every bind, because a recycled row may hold another item's slide
 		// state.
 		entityWrapper.setSlideView(view);

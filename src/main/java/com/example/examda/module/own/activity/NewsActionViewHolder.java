@@ -14,9 +14,9 @@ class NewsActionViewHolder {
 
 	NewsActionViewHolder(final NewsActionAdapter inAdapter, View view) {
 		adapter = inAdapter;
-		titleView = (TextView) view.findViewById(R.id.id_title);
-		detailView = (TextView) view.findViewById(R.id.id_detail);
-		dateView = (TextView) view.findViewById(R.id.id_date);
-		imageView = (ImageView) view.findViewById(R.id.id_image);
+		titleView = view.findViewById(R.id.id_title);
+		detailView = view.findViewById(R.id.id_detail);
+		dateView = view.findViewById(R.id.id_date);
+		imageView = view.findViewById(R.id.id_image);
 	}
 }

@@ -20,7 +20,7 @@ public class O04_PublicWebActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.o04_public_web);
 		((TextView) findViewById(R.id.web_title)).setText(getIntent().getStringExtra("title"));
-		webView = (ProgressWebView) findViewById(R.id.web_view);
+		webView = findViewById(R.id.web_view);
 		// Links open in this view, not in a browser.
 		webView.setWebViewClient(new WebViewClient());
 		webView.loadUrl(getIntent().getStringExtra("url"));

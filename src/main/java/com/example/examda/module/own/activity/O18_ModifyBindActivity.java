@@ -30,13 +30,13 @@ public class O18_ModifyBindActivity extends BaseActivity implements View.OnClick
 		setContentView(R.layout.o18_modify_bind);
 		submitState = getIntent().getIntExtra(EXTRA_SUBMIT_STATE, 4);
 		handler = new ModifyBindNetTask(this);
-		contactInput = (EditText) findViewById(R.id.contact_input);
-		codeInput = (EditText) findViewById(R.id.code_input);
-		passwordInput = (EditText) findViewById(R.id.password_input);
+		contactInput = findViewById(R.id.contact_input);
+		codeInput = findViewById(R.id.code_input);
+		passwordInput = findViewById(R.id.password_input);
 		contactInput.setHint(submitState == 5 ? R.string.own_hint_mail : R.string.own_hint_phone);
 		// Verifying a phone needs no password.
 		passwordInput.setVisibility(submitState == 3 ? View.GONE : View.VISIBLE);
-		TextView sendButton = (TextView) findViewById(R.id.send_code);
+		TextView sendButton = findViewById(R.id.send_code);
 		countDownTimer = new CodeCountDown(this, sendButton, 60);
 		sendButton.setOnClickListener(this);
 		findViewById(R.id.submit).setOnClickListener(this);

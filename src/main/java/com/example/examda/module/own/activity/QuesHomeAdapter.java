@@ -35,7 +35,6 @@ class QuesHomeAdapter extends BaseAdapter {
 		return home.items.get(position);
 	}
 
-	@SuppressWarnings("unchecked")
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		QuesHomeViewHolder viewHolder;
@@ -55,8 +54,8 @@ class QuesHomeAdapter extends BaseAdapter {
 		int width = ((WindowManager) home.context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
 		viewHolder.containerLayout.setLayoutParams(new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT));
 
-		SlideItem<MessageItem> entityWrapper = (SlideItem<MessageItem>) home.items.get(position);
-		MessageItem messageItem = (MessageItem) ((SlideItem<MessageItem>) home.items.get(position)).getData();
+		SlideItem<MessageItem> entityWrapper = home.items.get(position);
+		MessageItem messageItem = home.items.get(position).getData();
 		// The item is re-linked to this row and reset, because a recycled row may still hold
 		// another item's slide state.
 		entityWrapper.setSlideView(view);

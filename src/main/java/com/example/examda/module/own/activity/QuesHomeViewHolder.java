@@ -19,9 +19,9 @@ public class QuesHomeViewHolder {
 	 */
 	public QuesHomeViewHolder(final QuesHomeAdapter inAdapter, View view) {
 		adapter = inAdapter;
-		titleView = (TextView) view.findViewById(R.id.id_title);
-		detailView = (TextView) view.findViewById(R.id.id_detail);
-		containerLayout = (LinearLayout) view.findViewById(R.id.id_layout_container);
-		swipeLayout = (AnimationLinearLayout) view.findViewById(R.id.id_layout_swipe);
+		titleView = view.findViewById(R.id.id_title);
+		detailView = view.findViewById(R.id.id_detail);
+		containerLayout = view.findViewById(R.id.id_layout_container);
+		swipeLayout = view.findViewById(R.id.id_layout_swipe);
 	}
 }

@@ -30,8 +30,8 @@ public class NO04_AccountBindActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.no04_account_bind);
 		setTitle(R.string.title_bind);
-		accountInput = (EditText) findViewById(R.id.account_input);
-		passwordInput = (EditText) findViewById(R.id.password_input);
+		accountInput = findViewById(R.id.account_input);
+		passwordInput = findViewById(R.id.password_input);
 		eyeButton = findViewById(R.id.eye);
 		View.OnClickListener clickListener = new BindClickListener(this);
 		for (int id : new int[] { R.id.cancel, R.id.pwdcancel, R.id.eye, R.id.login, R.id.to_register }) {

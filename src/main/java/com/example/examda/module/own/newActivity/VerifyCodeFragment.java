@@ -63,15 +63,15 @@ public class VerifyCodeFragment extends BaseFragment{
 	/** 初始化控件 */
 	private void initViews(View content) {
 		requestHelper = new RequestDispatcher();
-		accountField = (EditText) content.findViewById(R.id.verify_edit_account);
-		codeField = (EditText) content.findViewById(R.id.verify_edit_code);
-		progressBar = (ProgressBar) content.findViewById(R.id.pb_captcha);
-		sendCodeButton = (AnimationButton) content.findViewById(R.id.verify_btn_send_code);
+		accountField = content.findViewById(R.id.verify_edit_account);
+		codeField = content.findViewById(R.id.verify_edit_code);
+		progressBar = content.findViewById(R.id.pb_captcha);
+		sendCodeButton = content.findViewById(R.id.verify_btn_send_code);
 		sendCodeButton.setOnClickListener(clickListener);
-		AnimationButton submitButton = (AnimationButton) content.findViewById(R.id.verify_btn_submit);
+		AnimationButton submitButton = content.findViewById(R.id.verify_btn_submit);
 		submitButton.setOnClickListener(clickListener);
-		nameField = (EditText) content.findViewById(R.id.et_validate_code);
-		clearButton = (ImageView) content.findViewById(R.id.iv_validate_cache);
+		nameField = content.findViewById(R.id.et_validate_code);
+		clearButton = content.findViewById(R.id.iv_validate_cache);
 		clearButton.setOnClickListener(clickListener);	
 		countDownTimer = new CodeCountDown(getActivity(), sendCodeButton, 60);
 		// 模式2：使用已保存的账号，并隐藏中间四位
