@@ -84,19 +84,19 @@ class AssistantNetTask extends NetworkTask {
 			assistant.showMessage(R.drawable.ic_no_data, assistant.getString(R.string.list_no_data));
 			return;
 		}
-		PageResult messageEntity = (PageResult) inMessage.obj;
+		PageResult pageResult = (PageResult) inMessage.obj;
 		// Load more (3) appends the new page. First load and refresh replace the list.
 		if (assistant.requester.getState() != 3) {
 			assistant.items.clear();
 		}
-		assistant.items.addAll((List<SlideItem<MessageItem>>) messageEntity.getList());
+		assistant.items.addAll((List<SlideItem<MessageItem>>) pageResult.getList());
 		switch (assistant.requester.getState()) {
 		case 1:
 			assistant.finishLoading();
 			if (assistant.items.size() > 0) {
 				// Total and page come from the server only on the first load.
-				assistant.totalCount = messageEntity.getTotal();
-				assistant.page = messageEntity.getPage();
+				assistant.totalCount = pageResult.getTotal();
+				assistant.page = pageResult.getPage();
 				assistant.listAdapter.notifyDataSetChanged();
 			} else {
 				assistant.showMessage(R.drawable.ic_no_data, assistant.getString(R.string.list_no_data));
@@ -135,21 +135,21 @@ class AssistantNetTask extends NetworkTask {
 
 	@Override
 	public Message doRequest() {
-		Message messsage = null;
+		Message message = null;
 		// 1: first load, 2: refresh, 3: load more, 4: delete
 		switch (assistant.requester.getState()) {
 		case 1:
 		case 2:
 		case 3:
 			// Pages hold 10 items. The refresh listener changes page before this runs.
-			messsage = new MessageApi().getMessages(assistant.context, assistant.accountManager.getAccount(assistant.context).getUserId(),
+			message = new MessageApi().getMessages(assistant.context, assistant.accountManager.getAccount(assistant.context).getUserId(),
 					ConsultUtils.getCategoryId(assistant.context), 5, assistant.page, 10);
 			break;
 		case 4:
-			messsage = new MessageApi().deleteMessages(assistant.context, assistant.selectedIds, assistant.accountManager.getAccount(assistant.context)
+			message = new MessageApi().deleteMessages(assistant.context, assistant.selectedIds, assistant.accountManager.getAccount(assistant.context)
 					.getUserId());
 			break;
 		}
-		return messsage;
+		return message;
 	}
 }

@@ -112,27 +112,27 @@ class ModifyBindNetTask extends NetworkTask {
 
 	@Override
 	public Message doRequest() {
-		Message messsage = null;
+		Message message = null;
 		switch (activity.requester.getState()) {
 		case 1:
-			messsage = new BindApi().sendVerifyCode(activity.context, activity.contactInput.getText().toString());
+			message = new BindApi().sendVerifyCode(activity.context, activity.contactInput.getText().toString());
 			break;
 		case 2:
-			messsage = new BindApi().sendVerifyMail(activity.context, activity.contactInput.getText().toString());
+			message = new BindApi().sendVerifyMail(activity.context, activity.contactInput.getText().toString());
 			break;
 		case 3:
-			messsage = new BindApi().verifyPhone(activity.context, activity.codeInput.getText().toString(), activity.contactInput.getText()
+			message = new BindApi().verifyPhone(activity.context, activity.codeInput.getText().toString(), activity.contactInput.getText()
 					.toString());
 			break;
 		case 4:
-			messsage = new BindApi().bindPhone(activity.context, activity.codeInput.getText().toString(), activity.passwordInput.getText()
+			message = new BindApi().bindPhone(activity.context, activity.codeInput.getText().toString(), activity.passwordInput.getText()
 					.toString());
 			break;
 		case 5:
-			messsage = new BindApi().bindEmail(activity.context, activity.codeInput.getText().toString(), activity.contactInput.getText()
+			message = new BindApi().bindEmail(activity.context, activity.codeInput.getText().toString(), activity.contactInput.getText()
 					.toString(), activity.passwordInput.getText().toString());
 			break;
 		}
-		return messsage;
+		return message;
 	}
 }

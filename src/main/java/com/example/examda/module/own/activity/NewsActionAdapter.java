@@ -48,12 +48,12 @@ class NewsActionAdapter extends BaseAdapter {
 		} else {
 			viewHolder = (NewsActionViewHolder) view.getTag();
 		}
-		SlideItem<MessageItem> entityWrapper = action.items.get(position);
+		SlideItem<MessageItem> slideItem = action.items.get(position);
 		MessageItem messageItem = action.items.get(position).getData();
 		// Re-linked and reset on every bind, because a recycled row may hold another item's slide
 		// state.
-		entityWrapper.setSlideView(view);
-		entityWrapper.getSlideView().reset();
+		slideItem.setSlideView(view);
+		slideItem.getSlideView().reset();
 		viewHolder.titleView.setText(messageItem.getSubject());
 		viewHolder.detailView.setText(messageItem.getSummary());
 		viewHolder.dateView.setText(messageItem.getTime());
@@ -62,9 +62,9 @@ class NewsActionAdapter extends BaseAdapter {
 		// success handler removes that index.
 		NewsItemDeleteClickListener deleteClickListener = new NewsItemDeleteClickListener(this, messageItem, position);
 		if (!action.accountManager.isGuest(action.context)) {
-			entityWrapper.getSlideView().setOnDeleteListener(deleteClickListener);
+			slideItem.getSlideView().setOnDeleteListener(deleteClickListener);
 		}
-		entityWrapper.getSlideView().setOnClickListener(new NewsItemClickListener(this, messageItem));
+		slideItem.getSlideView().setOnClickListener(new NewsItemClickListener(this, messageItem));
 		return view;
 	}
 }

@@ -81,18 +81,18 @@ class NewsActionNetTask extends NetworkTask {
 			action.listAdapter.notifyDataSetChanged();
 			return;
 		}
-		PageResult messageEntity = (PageResult) inMessage.obj;
+		PageResult pageResult = (PageResult) inMessage.obj;
 		// Load more (3) appends. First load and refresh replace the list.
 		if (action.requester.getState() != 3) {
 			action.items.clear();
 		}
-		action.items.addAll((List<SlideItem<MessageItem>>) messageEntity.getList());
+		action.items.addAll((List<SlideItem<MessageItem>>) pageResult.getList());
 		switch (action.requester.getState()) {
 		case 1:
 			action.finishLoading();
 			if (action.items.size() > 0) {
-				action.totalCount = messageEntity.getTotal();
-				action.page = messageEntity.getPage();
+				action.totalCount = pageResult.getTotal();
+				action.page = pageResult.getPage();
 				action.listAdapter.notifyDataSetChanged();
 			} else {
 				action.showMessage(R.drawable.ic_no_data, action.getString(R.string.list_no_data));
@@ -138,7 +138,7 @@ class NewsActionNetTask extends NetworkTask {
 
 	@Override
 	public Message doRequest() {
-		Message messsage = null;
+		Message message = null;
 		// 1: first load, 2: refresh, 3: load more, 4: delete
 		switch (action.requester.getState()) {
 		case 1:
@@ -147,16 +147,16 @@ class NewsActionNetTask extends NetworkTask {
 			if (action.accountManager.isGuest(action.context)) {
 				// Guests query with user id "0". Delete needs a real account and is wired only for
 				// non-guests.
-				messsage = new MessageApi().getMessages(action.context, "0", ConsultUtils.getCategoryId(action.context), 8, action.page, 10);
+				message = new MessageApi().getMessages(action.context, "0", ConsultUtils.getCategoryId(action.context), 8, action.page, 10);
 			} else {
-				messsage = new MessageApi().getMessages(action.context, action.accountManager.getAccount(action.context).getUserId(),
+				message = new MessageApi().getMessages(action.context, action.accountManager.getAccount(action.context).getUserId(),
 						ConsultUtils.getCategoryId(action.context), 8, action.page, 10);
 			}
 			break;
 		case 4:
-			messsage = new MessageApi().deleteMessages(action.context, action.selectedId, action.accountManager.getAccount(action.context).getUserId());
+			message = new MessageApi().deleteMessages(action.context, action.selectedId, action.accountManager.getAccount(action.context).getUserId());
 			break;
 		}
-		return messsage;
+		return message;
 	}
 }

@@ -54,21 +54,21 @@ class QuesHomeAdapter extends BaseAdapter {
 		int width = ((WindowManager) home.context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
 		viewHolder.containerLayout.setLayoutParams(new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT));
 
-		SlideItem<MessageItem> entityWrapper = home.items.get(position);
+		SlideItem<MessageItem> slideItem = home.items.get(position);
 		MessageItem messageItem = home.items.get(position).getData();
 		// The item is re-linked to this row and reset, because a recycled row may still hold
 		// another item's slide state.
-		entityWrapper.setSlideView(view);
-		entityWrapper.getSlideView().reset();
+		slideItem.setSlideView(view);
+		slideItem.getSlideView().reset();
 		viewHolder.titleView.setText(messageItem.getTitle());
 		viewHolder.detailView.setText(messageItem.getTime());
 		QuesHomeDeleteClickListener deleteClickListener = new QuesHomeDeleteClickListener(this, messageItem, position);
 		// Guests get no delete action. The listener captures position at bind time.
 		if (!home.accountManager.isGuest(home.context)) {
-			entityWrapper.getSlideView().setOnDeleteListener(deleteClickListener);
+			slideItem.getSlideView().setOnDeleteListener(deleteClickListener);
 		}
 		viewHolder.swipeLayout.setOnClickListener(new QuesHomeItemDeleteListener(this, messageItem));
-		entityWrapper.getSlideView().setOnClickListener(new QuesHomeItemClickListener(this, messageItem));
+		slideItem.getSlideView().setOnClickListener(new QuesHomeItemClickListener(this, messageItem));
 		return view;
 	}
 }

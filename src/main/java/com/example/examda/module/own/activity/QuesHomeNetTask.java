@@ -77,18 +77,18 @@ class QuesHomeNetTask extends NetworkTask {
 			home.listAdapter.notifyDataSetChanged();
 			return;
 		}
-		PageResult messageEntity = (PageResult) inMessage.obj;
+		PageResult pageResult = (PageResult) inMessage.obj;
 		// Load more (3) appends. First load and refresh replace the list.
 		if (home.requester.getState() != 3) {
 			home.items.clear();
 		}
-		home.items.addAll((List<SlideItem<MessageItem>>) messageEntity.getList());
+		home.items.addAll((List<SlideItem<MessageItem>>) pageResult.getList());
 		switch (home.requester.getState()) {
 		case 1:
 			home.finishLoading();
 			if (home.items.size() > 0) {
-				home.totalCount = messageEntity.getTotal();
-				home.page = messageEntity.getPage();
+				home.totalCount = pageResult.getTotal();
+				home.page = pageResult.getPage();
 				home.listAdapter.notifyDataSetChanged();
 			} else {
 				home.showMessage(R.drawable.ic_no_data, home.getString(R.string.list_no_data));
@@ -126,7 +126,7 @@ class QuesHomeNetTask extends NetworkTask {
 
 	@Override
 	public Message doRequest() {
-		Message messsage = null;
+		Message message = null;
 		// 1: first load, 2: refresh, 3: load more, 4: delete
 		switch (home.requester.getState()) {
 		case 1:
@@ -135,16 +135,16 @@ class QuesHomeNetTask extends NetworkTask {
 			// Guests query with user id "0". Delete uses the account's id and is wired only for
 			// non-guests in the adapter.
 			if (home.accountManager.isGuest(home.context)) {
-				messsage = new MessageApi().getMessages(home.context, "0", ConsultUtils.getCategoryId(home.context), 2, home.page, 10);
+				message = new MessageApi().getMessages(home.context, "0", ConsultUtils.getCategoryId(home.context), 2, home.page, 10);
 			} else {
-				messsage = new MessageApi().getMessages(home.context, home.accountManager.getAccount(home.context).getUserId(),
+				message = new MessageApi().getMessages(home.context, home.accountManager.getAccount(home.context).getUserId(),
 						ConsultUtils.getCategoryId(home.context), 2, home.page, 10);
 			}
 			break;
 		case 4:
-			messsage = new MessageApi().deleteMessages(home.context, home.selectedId, home.accountManager.getAccount(home.context).getUserId());
+			message = new MessageApi().deleteMessages(home.context, home.selectedId, home.accountManager.getAccount(home.context).getUserId());
 			break;
 		}
-		return messsage;
+		return message;
 	}
 }
