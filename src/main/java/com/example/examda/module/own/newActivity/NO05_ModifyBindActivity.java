@@ -23,7 +23,7 @@ public class NO05_ModifyBindActivity extends BaseActivity implements VerifyCallb
 		super.onCreate(null);
 		setContentView(R.layout.no05_modify_bind);
 		verifyFragment = new VerifyCodeFragment(getIntent().getIntExtra(EXTRA_MODE, 2));
-		verifyFragment.setUser(this);
+		verifyFragment.setCallback(this);
 		getFragmentManager().beginTransaction().add(R.id.verify_fragment, verifyFragment).commit();
 	}
 

@@ -22,7 +22,7 @@ class VerifyClickListener implements View.OnClickListener {
 			fragment.submitVerify();
 			break;
 		case R.id.iv_validate_cache:
-			fragment.resetInputs();
+			fragment.refreshCaptcha();
 			break;
 		}
 	}

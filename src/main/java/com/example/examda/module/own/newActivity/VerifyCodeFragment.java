@@ -26,14 +26,14 @@ import com.example.examda.view.dialog.LoadingDialog;
 @SuppressLint({ "InflateParams", "ValidFragment" })
 public class VerifyCodeFragment extends BaseFragment{
 	private ProgressBar progressBar;
-	private View.OnClickListener clickListener = new VerifyClickListener(VerifyCodeFragment.this);
+	private View.OnClickListener clickListener = new VerifyClickListener(this);
 	RequestDispatcher requestHelper;
-	private ImageView  clearButton;
+	private ImageView  captchaImage;
 	private AnimationButton sendCodeButton;
 	CodeCountDown countDownTimer;
 	int mode;	
-	VerifyCallback user;
-	EditText accountField, codeField, nameField;
+	VerifyCallback callback;
+	EditText accountField, codeField, captchaField;
 	LoadingDialog loadingDialog;
 	
 	// Mode 1 uses the account typed by the user. Mode 2 uses the account saved in the session and
@@ -56,8 +56,8 @@ public class VerifyCodeFragment extends BaseFragment{
 
 	}
 
-	public void setUser(VerifyCallback user) {
-		this.user = user;
+	public void setCallback(VerifyCallback callback) {
+		this.callback = callback;
 	}
 
 	/** 初始化控件 */
@@ -70,9 +70,9 @@ public class VerifyCodeFragment extends BaseFragment{
 		sendCodeButton.setOnClickListener(clickListener);
 		AnimationButton submitButton = content.findViewById(R.id.verify_btn_submit);
 		submitButton.setOnClickListener(clickListener);
-		nameField = content.findViewById(R.id.et_validate_code);
-		clearButton = content.findViewById(R.id.iv_validate_cache);
-		clearButton.setOnClickListener(clickListener);	
+		captchaField = content.findViewById(R.id.et_validate_code);
+		captchaImage = content.findViewById(R.id.iv_validate_cache);
+		captchaImage.setOnClickListener(clickListener);	
 		countDownTimer = new CodeCountDown(getActivity(), sendCodeButton, 60);
 		// 模式2：使用已保存的账号，并隐藏中间四位
 		if (mode == 2) {
@@ -81,23 +81,23 @@ public class VerifyCodeFragment extends BaseFragment{
 					.getUserInfo().getAccount();
 			// Keeps the first three characters and everything from index 7, so 13812345678 becomes
 			// 138****5678. The saved account needs at least 7 characters.
-			StringBuffer acc = new StringBuffer().append(account.substring(0, 3)).
+			StringBuffer maskedAccount = new StringBuffer().append(account.substring(0, 3)).
 					append("****").append(account.substring(7));
-			accountField.setText(acc);
+			accountField.setText(maskedAccount);
 			accountField.setEnabled(false);
 		}
 		content.findViewById(R.id.view_container).setOnClickListener(
-				new ContainerClickListener(VerifyCodeFragment.this, content));
-		// Clears nameField and loads a fresh image into clearButton once all views are bound.
-		resetInputs();
+				new ContainerClickListener(this, content));
+		// Clears captchaField and loads a fresh image into captchaImage once all views are bound.
+		refreshCaptcha();
 	}
 	
 	/** 提交验证码 */
 	final void submitVerify() {
-		// Checks run in order: account, then nameField, then the code field. The first failure
+		// Checks run in order: account, then captchaField, then the code field. The first failure
 		// shows a toast and nothing is sent.
 		if (validateAccount()) {
-			if (TextUtils.isEmpty(nameField.getText().toString().trim())) {
+			if (TextUtils.isEmpty(captchaField.getText().toString().trim())) {
 				ToastUtil.show(getActivity(), getString(R.string.name_is_null));
 			} else if (TextUtils.isEmpty(codeField.getText().toString().trim())) {
 				ToastUtil.show(getActivity(),R.string.code_is_null);
@@ -121,13 +121,13 @@ public class VerifyCodeFragment extends BaseFragment{
 	// A field initializer, so it is set during construction, before any click can reach
 	// submitVerify or requestCode.
 	private RequestCallback responseHandler = new VerifyRequestCallback(
-			VerifyCodeFragment.this);
+			this);
 
 	/** 刷新验证码 */
-	final void resetInputs() {
-		nameField.setText("");
+	final void refreshCaptcha() {
+		captchaField.setText("");
 		new RequestFactory().loadCaptcha(getActivity(),
-				clearButton, progressBar, null);
+				captchaImage, progressBar, null);
 	}
 
 	public void stopCountDown() {
@@ -137,17 +137,17 @@ public class VerifyCodeFragment extends BaseFragment{
 	
 	/** 请求验证码 **/
 	final void requestCode() {
-		// Every failed check clears nameField and reloads the image before the user can try again.
+		// Every failed check clears captchaField and reloads the image before the user can try again.
 		if (validateAccount()) {
-			if (TextUtils.isEmpty(nameField.getText().toString().trim())) {
+			if (TextUtils.isEmpty(captchaField.getText().toString().trim())) {
 				ToastUtil.show(getActivity(), getString(R.string.name_is_null));
-				resetInputs();
+				refreshCaptcha();
 			} else {
 				requestHelper.dispatch(1,
 						responseHandler);
 			}
 		} else {
-			resetInputs();
+			refreshCaptcha();
 		}
 	}
 
@@ -165,16 +165,16 @@ public class VerifyCodeFragment extends BaseFragment{
 					.getUserInfo().getAccount();
 			break;
 		}
-		boolean temp = true;
+		boolean valid = true;
 		if (TextUtils.isEmpty(account)) {
 			ToastUtil.show(getActivity(), R.string.account_not_null);
-			temp = false;
+			valid = false;
 		} else if (!new AppCheck().isPhoneNumber(account)
 				&& !new AppCheck()
 						.isEmailAddress(account)) {
 			ToastUtil.show(getActivity(),getString(R.string.phone_check_prompt));
-			temp = false;
+			valid = false;
 		}
-		return temp;
+		return valid;
 	}
 }

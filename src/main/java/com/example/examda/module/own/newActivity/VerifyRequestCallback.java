@@ -40,7 +40,7 @@ class VerifyRequestCallback extends RequestCallback {
 	public Message buildRequest() {
 		if (fragment.requestHelper.getState() == 1)
 			return new RequestFactory().sendIdentityCode(fragment.getActivity(), account(),
-					fragment.nameField.getText().toString().trim());
+					fragment.captchaField.getText().toString().trim());
 		return new RequestFactory().checkIdentityCode(fragment.getActivity(), account(),
 				fragment.codeField.getText().toString().trim());
 	}
@@ -55,8 +55,8 @@ class VerifyRequestCallback extends RequestCallback {
 				ToastUtil.show(fragment.getActivity(), (String) msg.obj);
 		} else {
 			fragment.stopCountDown();
-			if (fragment.user != null)
-				fragment.user.onVerified(account());
+			if (fragment.callback != null)
+				fragment.callback.onVerified(account());
 		}
 	}
 
@@ -67,7 +67,7 @@ class VerifyRequestCallback extends RequestCallback {
 		dismissProgress();
 		// A refused send may have used up the captcha: a new one comes with the message.
 		if (fragment.requestHelper.getState() == 1)
-			fragment.resetInputs();
+			fragment.refreshCaptcha();
 		DialogUtil.showMessage(fragment.getActivity(), R.string.bind_verify_title, (String) msg.obj,
 				R.string.button_sure, null);
 	}
