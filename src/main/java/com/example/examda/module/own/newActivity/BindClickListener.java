@@ -32,11 +32,11 @@ class BindClickListener implements View.OnClickListener {
 		case R.id.pwdcancel:
 			bindActivity.passwordInput.setText("");
 			break;
-		// passwordVisible is read before it is inverted below. True switches the field to plain
+		// passwordHidden is read before it is inverted below. True switches the field to plain
 		// text and the open-eye icon; false switches it back to masked dots and the closed-eye
 		// icon.
 		case R.id.eye:
-			if (bindActivity.passwordVisible) {
+			if (bindActivity.passwordHidden) {
 				bindActivity.passwordInput
 						.setTransformationMethod(HideReturnsTransformationMethod
 								.getInstance());
@@ -49,13 +49,12 @@ class BindClickListener implements View.OnClickListener {
 				bindActivity.eyeButton
 						.setBackgroundResource(R.drawable.btn_eye_close_selector);
 			}
-			bindActivity.passwordVisible = !bindActivity.passwordVisible;
+			bindActivity.passwordHidden = !bindActivity.passwordHidden;
 			bindActivity.passwordInput.postInvalidate();
 			// Puts the cursor after the last character again once the display mode has changed.
 			CharSequence text = bindActivity.passwordInput.getText();
 			if (text instanceof Spannable) {
-				Spannable spanText = (Spannable) text;
-				Selection.setSelection(spanText, text.length());
+				Selection.setSelection((Spannable) text, text.length());
 			}
 			break;
 		case R.id.login:

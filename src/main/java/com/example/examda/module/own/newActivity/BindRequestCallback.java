@@ -58,16 +58,16 @@ class BindRequestCallback extends RequestCallback {
 
 	@Override
 	public void onSuccess(Message msg) {
-		UserInfo jsonUserInfo = bindActivity.userManager
+		UserInfo userInfo = bindActivity.accountManager
 				.getUserInfo(bindActivity.context);
 		// Without saved user info, a successful bind changes nothing and the screen stays open.
-		if (jsonUserInfo != null) {
+		if (userInfo != null) {
 			String account = bindActivity.accountInput.getText().toString()
 					.trim();
 			String pwd = bindActivity.passwordInput.getText().toString().trim();
-			jsonUserInfo.setBindFlag(true);
-			bindActivity.userManager.saveUserInfo(bindActivity.context,
-					jsonUserInfo, false);
+			userInfo.setBindFlag(true);
+			bindActivity.accountManager.saveUserInfo(bindActivity.context,
+					userInfo, false);
 			UserSession sessionHelper = UserSession
 					.getInstance(bindActivity.context);
 			sessionHelper.setAccount(account);
@@ -78,7 +78,7 @@ class BindRequestCallback extends RequestCallback {
 			// When verification is needed, request 4 runs with the same inputs and this screen
 			// stays open until it succeeds. Otherwise the modify-bind screen opens and this one
 			// closes.
-			if (jsonUserInfo.needsVerify()) {
+			if (userInfo.needsVerify()) {
 				bindActivity.requestDispatcher.dispatch(
 						4, new BindResultCallback(this));
 			} else {

@@ -20,9 +20,9 @@ public class NO04_AccountBindActivity extends BaseActivity {
 	EditText accountInput, passwordInput;
 	View eyeButton;
 	/** True while the password is masked: the next tap on the eye shows it. */
-	boolean passwordVisible = true;
+	boolean passwordHidden = true;
 	final RequestDispatcher requestDispatcher = requester;
-	final AccountManager userManager = new AccountManager();
+	final AccountManager accountManager = new AccountManager();
 	LoadingDialog loadingDialog;
 
 	@Override
