@@ -1,6 +1,7 @@
 package com.example.examda.activity;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -45,7 +46,7 @@ public class BaseActivity extends Activity {
 		if (stateView == null) {
 			stateView = new TextView(this);
 			stateView.setGravity(Gravity.CENTER);
-			stateView.setBackgroundColor(0xFFFFFFFF);
+			stateView.setBackgroundColor(Color.WHITE);
 			stateView.setClickable(true);
 			addContentView(stateView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.MATCH_PARENT));
