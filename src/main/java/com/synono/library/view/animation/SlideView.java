@@ -139,8 +139,8 @@ public class SlideView extends LinearLayout {
 
 		// 通过Resource取得删除按钮并设置点击事件
 		View delete = findViewById(ResourceUtil.getResId(context, "id", "delete"));
-		// A null listener clears the delete click handler and marks the delete action as not
-		// shown.
+		// A null listener clears the delete click handler and marks the row as having no delete
+		// listener.
 		delete.setOnClickListener(clickListener);
 
 		// 设置标识状态

@@ -56,9 +56,9 @@ public class FlowLayout extends ViewGroup {
 			int lineWidth = 0;
 			int lineHeight = 0;
 
-			int childCount = getChildCount();
+			int cCount = getChildCount();
 
-			for (int i = 0; i < childCount; i++) {
+			for (int i = 0; i < cCount; i++) {
 				View child = getChildAt(i);
 				measureChild(child, widthMeasureSpec, heightMeasureSpec);
 				MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
@@ -80,7 +80,7 @@ public class FlowLayout extends ViewGroup {
 				}
 				// The last line is never closed by a wrap, so it is added here. With no children
 				// nothing is added and the size is 0 unless EXACTLY.
-				if (i == childCount - 1) {
+				if (i == cCount - 1) {
 					width = Math.max(width, lineWidth);
 					height += lineHeight;
 				}
@@ -104,8 +104,8 @@ public class FlowLayout extends ViewGroup {
 			int lineHeight = 0;
 
 			List<View> lineViews = new ArrayList<View>();
-			int childCount = getChildCount();
-			for (int i = 0; i < childCount; i++) {
+			int cCount = getChildCount();
+			for (int i = 0; i < cCount; i++) {
 				View child = getChildAt(i);
 
 				MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
@@ -131,8 +131,8 @@ public class FlowLayout extends ViewGroup {
 			int left = 0;
 			int top = 0;
 
-			int lineCount = lines.size();
-			for (int i = 0; i < lineCount; i++) {
+			int lineNums = lines.size();
+			for (int i = 0; i < lineNums; i++) {
 				lineViews = lines.get(i);
 				lineHeight = lineHeights.get(i);
 

@@ -149,12 +149,12 @@ public class XScrollView extends ScrollView {
 
 			case MotionEvent.ACTION_MOVE:
 				// 获取触摸点的y坐标
-				int currentY = (int) ev.getY();
+				int tempY = (int) ev.getY();
 
 				// Also starts a pull when a drag that began lower reaches the top.
 				if (!pulling && getScrollY() == 0) {
 					pulling = true;
-					startY = currentY;
+					startY = tempY;
 				}
 
 				if (state != STATE_REFRESHING && pulling
@@ -163,14 +163,14 @@ public class XScrollView extends ScrollView {
 						moved = true;
 
 						// 下拉的距离小于header的高度
-						if (((currentY - startY) / 3 < headerHeight)
-								&& (currentY - startY) > 0) {
+						if (((tempY - startY) / 3 < headerHeight)
+								&& (tempY - startY) > 0) {
 							state = STATE_PULL_TO_REFRESH;
 							updateHeaderState();
 
 						}
 						// 如果是否上推到顶了
-						else if (currentY - startY <= 0) {
+						else if (tempY - startY <= 0) {
 							state = STATE_DONE;
 							updateHeaderState();
 						}
@@ -178,7 +178,7 @@ public class XScrollView extends ScrollView {
 					if (state == STATE_PULL_TO_REFRESH) {
 						moved = true;
 						// 由下拉刷新状态转变到松开刷新状态
-						if ((currentY - startY) / 3 >= headerHeight) {
+						if ((tempY - startY) / 3 >= headerHeight) {
 							state = STATE_RELEASE_TO_REFRESH;
 							// Marks that release was reached, so dropping back to pull state plays
 							// the flip-down animation.
@@ -186,14 +186,14 @@ public class XScrollView extends ScrollView {
 							updateHeaderState();
 						}
 						// 由下拉刷新状态转变到done状态
-						else if (currentY - startY <= 0) {
+						else if (tempY - startY <= 0) {
 							state = STATE_DONE;
 							updateHeaderState();
 						}
 
 					}
 					if (state == STATE_DONE) {
-						if (currentY - startY > 0) {
+						if (tempY - startY > 0) {
 							state = STATE_PULL_TO_REFRESH;
 							updateHeaderState();
 						}
@@ -203,12 +203,12 @@ public class XScrollView extends ScrollView {
 						// drag and height 60 px it is -30, half shown.
 						headerLayout.setPadding(
 								0,
-								(headerHeight * -1) + (currentY - startY) / 3,
+								(headerHeight * -1) + (tempY - startY) / 3,
 								0, headerPadding);
 					}
 					if (state == STATE_RELEASE_TO_REFRESH) {
 						headerLayout.setPadding(0,
-								(currentY - startY) / 3 - headerHeight, 0,
+								(tempY - startY) / 3 - headerHeight, 0,
 								headerPadding);
 					}
 					// Consuming the move skips ScrollView scrolling while the header is being

@@ -11,6 +11,7 @@ import com.example.examda.module.examinationRemind.util.RemindDateUtil;
 import com.example.examda.view.dialog.DialogUtil;
 import com.example.examda.view.dialog.LoadingDialog;
 
+import java.text.DateFormat;
 import java.text.ParseException;
 import java.util.Date;
 import java.util.Map;
@@ -86,21 +87,25 @@ class SiteTimeRequest extends NetworkTask {
 							examination.periodText = null;
 
 							if (examination.siteTime.getRegisterStart() != null) {
+								DateFormat df = RemindDateUtil.PARSE_FORMAT;
+								DateFormat df2 = RemindDateUtil.DISPLAY_FORMAT;
 								try {
-									Date date = RemindDateUtil.PARSE_FORMAT.parse(examination.siteTime.getRegisterStart());
-									examination.periodText = RemindDateUtil.DISPLAY_FORMAT.format(date);
+									Date date = df.parse(examination.siteTime.getRegisterStart());
+									examination.periodText = df2.format(date);
 								} catch (ParseException e) {
 									e.printStackTrace();
 								}
 							}
 
 							if (examination.siteTime.getRegisterEnd() != null) {
+								DateFormat df = RemindDateUtil.PARSE_FORMAT;
+								DateFormat df2 = RemindDateUtil.DISPLAY_FORMAT;
 								try {
-									Date date = RemindDateUtil.PARSE_FORMAT.parse(examination.siteTime.getRegisterEnd());
+									Date date = df.parse(examination.siteTime.getRegisterEnd());
 
 									// This gives "start-end", with both parts in DISPLAY_FORMAT.
 									examination.periodText = (examination.periodText == null ? "" : examination.periodText + "-")
-											+ RemindDateUtil.DISPLAY_FORMAT.format(date);
+											+ df2.format(date);
 								} catch (ParseException e) {
 									e.printStackTrace();
 								}
@@ -126,19 +131,23 @@ class SiteTimeRequest extends NetworkTask {
 					if (dateValue != null) {
 
 						if (examination.siteTime.getRegisterSyncStart() != null) {
+							DateFormat df = RemindDateUtil.PARSE_FORMAT;
+							DateFormat df2 = RemindDateUtil.DISPLAY_FORMAT;
 							try {
-								Date date = RemindDateUtil.PARSE_FORMAT.parse(examination.siteTime.getRegisterSyncStart());
-								examination.periodText = RemindDateUtil.DISPLAY_FORMAT.format(date);
+								Date date = df.parse(examination.siteTime.getRegisterSyncStart());
+								examination.periodText = df2.format(date);
 							} catch (ParseException e) {
 								e.printStackTrace();
 							}
 						}
 
 						if (examination.siteTime.getRegisterSyncEnd() != null) {
+							DateFormat df = RemindDateUtil.PARSE_FORMAT;
+							DateFormat df2 = RemindDateUtil.DISPLAY_FORMAT;
 							try {
-								Date date = RemindDateUtil.PARSE_FORMAT.parse(examination.siteTime.getRegisterSyncEnd());
+								Date date = df.parse(examination.siteTime.getRegisterSyncEnd());
 								examination.periodText = (examination.periodText == null ? "" : examination.periodText + "-")
-										+ RemindDateUtil.DISPLAY_FORMAT.format(date);
+										+ df2.format(date);
 							} catch (ParseException e) {
 								e.printStackTrace();
 							}
@@ -171,18 +180,22 @@ class SiteTimeRequest extends NetworkTask {
 				if (dateValue != null) {
 					examination.periodText = null;
 					if (examination.siteTime.getPaymentStart() != null) {
+						DateFormat df = RemindDateUtil.PARSE_FORMAT;
+						DateFormat df2 = RemindDateUtil.DISPLAY_FORMAT;
 						try {
-							Date date = RemindDateUtil.PARSE_FORMAT.parse(examination.siteTime.getPaymentStart());
-							examination.periodText = RemindDateUtil.DISPLAY_FORMAT.format(date);
+							Date date = df.parse(examination.siteTime.getPaymentStart());
+							examination.periodText = df2.format(date);
 						} catch (ParseException e) {
 							e.printStackTrace();
 						}
 					}
 					if (examination.siteTime.getPaymentEnd() != null) {
+						DateFormat df = RemindDateUtil.PARSE_FORMAT;
+						DateFormat df2 = RemindDateUtil.DISPLAY_FORMAT;
 						try {
-							Date date = RemindDateUtil.PARSE_FORMAT.parse(examination.siteTime.getPaymentEnd());
+							Date date = df.parse(examination.siteTime.getPaymentEnd());
 							examination.periodText = (examination.periodText == null ? "" : examination.periodText + "-")
-									+ RemindDateUtil.DISPLAY_FORMAT.format(date);
+									+ df2.format(date);
 						} catch (ParseException e) {
 							e.printStackTrace();
 						}
@@ -208,9 +221,11 @@ class SiteTimeRequest extends NetworkTask {
 				if (dateValue != null) {
 					examination.periodText = null;
 					if (examination.siteTime.getPrintTime() != null) {
+						DateFormat df = RemindDateUtil.PARSE_FORMAT;
+						DateFormat df2 = RemindDateUtil.DISPLAY_FORMAT;
 						try {
-							Date date = RemindDateUtil.PARSE_FORMAT.parse(examination.siteTime.getPrintTime());
-							examination.periodText = RemindDateUtil.DISPLAY_FORMAT.format(date);
+							Date date = df.parse(examination.siteTime.getPrintTime());
+							examination.periodText = df2.format(date);
 						} catch (ParseException e) {
 							e.printStackTrace();
 						}

@@ -28,21 +28,21 @@ class SubmitClickListener implements View.OnClickListener {
 
 
 		try {
-			int advanceDays = RemindDateUtil.getAdvanceDays(examination.advanceOption);
-			String reminderDate = RemindDateUtil.getRemindDate(examination.remindDate, advanceDays);
-			String now = (new SimpleDateFormat("yyyy-MM-dd HH:mm")).format(new Date());
+			int examDay = RemindDateUtil.getAdvanceDays(examination.advanceOption);
+			String reportDate = RemindDateUtil.getRemindDate(examination.remindDate, examDay);
+			String examNowDate = (new SimpleDateFormat("yyyy-MM-dd HH:mm")).format(new Date());
 
-			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+			SimpleDateFormat dateFormatCal = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 
 			// -2: no reminder date could be worked out
-			if (reminderDate.equals("null") || reminderDate == null) {
+			if (reportDate.equals("null") || reportDate == null) {
 				result = -2;
 			} else {
 				
 
 				// The reminder date and remindTime are joined into "yyyy-MM-dd HH:mm", the same
 				// pattern used for now, so both sides parse alike.
-				result = RemindDateUtil.compareDates(now, reminderDate + " " + examination.remindTime, format);
+				result = RemindDateUtil.compareDates(examNowDate, reportDate + " " + examination.remindTime, dateFormatCal);
 				
 			}
 

@@ -12,12 +12,12 @@ class TimeWheelListener implements OnItemSelectedListener {
 		this.picker = picker;
 	}
     @Override
-    public void onItemSelected(TosAdapterView<?> wheel, View view, int position,
-                            long id) {
-        ((WheelTextView) view).setTextSize(24);
+    public void onItemSelected(TosAdapterView<?> wheel, View wheelView, int wheelNumber,
+                            long logicalPos) {
+        ((WheelTextView) wheelView).setTextSize(24);
         // Each item view's tag must hold its position as a decimal string. That number is used as
         // a child index, and the bounds checks keep pos±1 inside the wheel's children.
-        int pos = Integer.parseInt(view.getTag().toString());
+        int pos = Integer.parseInt(wheelView.getTag().toString());
         if (pos < wheel.getChildCount() - 1) {
             ((WheelTextView) wheel.getChildAt(pos + 1)).setTextSize(20);
         }

@@ -76,9 +76,9 @@ public abstract class DatePickerWindow extends PopupWindow {
 		initDay = currentDay;
 		this.activity = activity;
 
-		LayoutInflater inflater = (LayoutInflater) activity
+		LayoutInflater mInflater = (LayoutInflater) activity
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View contentView = inflater.inflate(R.layout.whellview_date_window,
+		View contentView = mInflater.inflate(R.layout.whellview_date_window,
 				null);
 		flipper = new ViewFlipper(activity);
 		flipper.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -336,13 +336,13 @@ public abstract class DatePickerWindow extends PopupWindow {
 				break;
 			}
 		}
-		int realYear = Calendar.getInstance().get(Calendar.YEAR);
-		int realMonth = Calendar.getInstance().get(Calendar.MONTH) + 1;
-		int realDay = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+		int realyear = Calendar.getInstance().get(Calendar.YEAR);
+		int realmonth = Calendar.getInstance().get(Calendar.MONTH) + 1;
+		int realday = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
 		// For the current year and month, the list stops at today: on the 9th it is 01 to 09.
-		if (realYear == year && realMonth == month) {
+		if (realyear == year && realmonth == month) {
 			dayList.clear();
-			fillDays(realDay);
+			fillDays(realday);
 		}
 		return dayList.size();
 	}
