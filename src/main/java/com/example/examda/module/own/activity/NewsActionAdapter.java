@@ -49,7 +49,7 @@ class NewsActionAdapter extends BaseAdapter {
 			viewHolder = (NewsActionViewHolder) view.getTag();
 		}
 		SlideItem<MessageItem> slideItem = action.items.get(position);
-		MessageItem messageItem = action.items.get(position).getData();
+		MessageItem messageItem = slideItem.getData();
 		// Re-linked and reset on every bind, because a recycled row may hold another item's slide
 		// state.
 		slideItem.setSlideView(view);

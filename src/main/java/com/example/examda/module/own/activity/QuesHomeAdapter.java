@@ -55,7 +55,7 @@ class QuesHomeAdapter extends BaseAdapter {
 		viewHolder.containerLayout.setLayoutParams(new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT));
 
 		SlideItem<MessageItem> slideItem = home.items.get(position);
-		MessageItem messageItem = home.items.get(position).getData();
+		MessageItem messageItem = slideItem.getData();
 		// The item is re-linked to this row and reset, because a recycled row may still hold
 		// another item's slide state.
 		slideItem.setSlideView(view);
